@@ -1,0 +1,82 @@
+package com.evravex.ide.lite.ui;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class ExcuteCmd {
+
+	public static class CmdResult {
+		/**
+		 * 0 表示执行成功
+		 * 非0 失败
+		 */
+		public int resultCode;
+
+		/**
+		 * 执行结果
+		 */
+		public String output;
+		public CmdResult(int code, String out) {
+			this.resultCode = code;
+			this.output = out;
+		}
+	}
+
+	public static CmdResult run(String[] cmd, String workdirectory) throws IOException {
+		return run(cmd, workdirectory, Charset.defaultCharset());
+	}
+
+	/**
+	 * 
+	 * @param cmd  命令行数组
+	 * @param workdirectory 工作目录
+	 * @return  A result object of run.
+	 * @throws IOException
+	 */
+	public static CmdResult run(String[] cmd, String workdirectory, Charset charset) throws IOException {
+		StringBuffer result = new StringBuffer();
+		try {
+			ProcessBuilder builder = new ProcessBuilder(cmd);
+			InputStream in = null;
+			if (workdirectory != null) {
+				builder.directory(new File(workdirectory));
+			}
+
+			// 将标准输入流和错误输入流合二为一
+			builder.redirectErrorStream(true);
+			Process process = builder.start();
+			// 不需要输入
+			process.getOutputStream().close();
+
+			in = process.getInputStream();
+			byte[] re = new byte[1024];
+			int len = 0;
+			// Each \r becomes \0, not removed, so the output keeps its length.
+			while ((len = in.read(re)) != -1) {
+				// 按指定字符集解码，并将\r字符替换掉
+				result = result.append(new String(re, 0, len, charset).replace('\r', '\0'));
+			}
+
+			if (in != null)
+				in.close();
+
+			return new CmdResult
+					(process.exitValue(), result.toString());
+			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new CmdResult(-1, "");
+		}
+
+	}
+	
+	public static int run(String[] cmd, String workDirectory, IOutputListener listener) {
+		throw new RuntimeException("未实现");
+	}
+	
+	public static interface IOutputListener {
+		void output(String output);
+	}
+}

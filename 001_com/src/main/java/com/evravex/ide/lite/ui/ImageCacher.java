@@ -1,0 +1,33 @@
+package com.evravex.ide.lite.ui;
+
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.graphics.Image;
+
+public class ImageCacher {
+	
+	private static ImageRegistry ir;
+	
+	/**
+	 * The shared JFace registry is fetched lazily.
+	 */
+	public static Image get(String name) {
+		if(ir == null) {
+			ir = JFaceResources.getImageRegistry();
+		}
+		Image image = ir.get(name);
+		
+		if(image != null)
+			return image;
+		
+		// On a miss the descriptor is registered and the registry creates the image.
+		ir.put(name, LiteUIPlugin.getImageDescriptor(name));
+		
+		return ir.get(name);
+	}
+	
+	public static void dispose() {
+		// Only drops this reference; the images stay in the shared registry.
+		ir = null;
+	}
+}

@@ -1,0 +1,9 @@
+package com.evravex.ide.lite.ui.build;
+
+/**
+ * Plain data holder whose public fields are set without validation.
+ */
+public class ProgressIndicatorExtra {
+	public int frameSize;
+	public String first;
+}

@@ -1,0 +1,60 @@
+package com.evravex.ide.lite.ui.editor;
+
+import com.evravex.ide.lite.ui.L;
+import com.evravex.ide.lite.ui.model.DiagramWave;
+import com.evravex.ide.lite.ui.model.ListView;
+import com.evravex.ide.lite.ui.model.ListViewItem;
+import com.evravex.ide.lite.ui.model.Screen;
+import com.evravex.ide.lite.ui.model.SlideWindowIcon;
+import com.evravex.ide.lite.ui.model.Widget;
+
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class Model2Document {
+	/**
+	 * Builds an SVG root sized to the screen bounds, then appends the widget tree beneath it.
+	 */
+	public Document from(Screen screen) {
+		Dom dom = new Dom();
+		Element svg = dom.appendChild("svg");
+		svg.setAttribute("xmlns", "http://www.w3.org/2000/svg");
+		svg.setAttribute("xmlns:xlink", "http://www.w3.org/1999/xlink");
+        svg.setAttribute("width", Integer.toString(screen.getBounds().getWidth()));
+        svg.setAttribute("height", Integer.toString(screen.getBounds().getHeight()));
+        walkWidget(dom.getDocument().getDocumentElement(), screen);
+        return dom.getDocument();
+	}
+
+	private void walkWidget(Element parentNode, Widget widget) {
+		Element currentNode = parse(parentNode, widget);
+		List childrenWidgets = widget.getChildren();
+		int childrenSize = childrenWidgets.size();
+		// A list view must have at least one child, or get(0) below throws
+		// IndexOutOfBoundsException.
+		if(widget instanceof ListView)
+			childrenSize = 1; // only the first child of a list view is walked
+		for (int i = 0; i < childrenSize; i++) {
+			Widget child = (Widget) childrenWidgets.get(i);
+			walkWidget(currentNode, child);
+		}
+	}
+
+	/**
+	 * Skipped types, and widgets whose toElement returns null, add nothing. The null they return
+	 * becomes the parent passed to their own children.
+	 */
+	private Element parse(Element parentNode, Widget element) {
+		if(element instanceof ListViewItem
+				|| element instanceof SlideWindowIcon
+				|| element instanceof DiagramWave)
+			return null;
+		L.d(element.getWidgetName());
+		Element e = element.toElement(parentNode.getOwnerDocument());
+		if(e != null)
+			parentNode.appendChild(e);
+        return e;
+	}
+}

@@ -1,0 +1,16 @@
+package com.evravex.ide.lite.ui.figure;
+
+import org.eclipse.draw2d.ToolbarLayout;
+
+public class ZKRadioGruopFigure  extends WidgetFigure {
+	public ZKRadioGruopFigure() {
+		// Children sit in one horizontal row, 10 pixels apart, stretched across the minor axis.
+		ToolbarLayout layout = new ToolbarLayout();
+		layout.setHorizontal(true);
+		layout.setSpacing(10);
+		layout.setStretchMinorAxis(true);
+		layout.setMinorAlignment(1);
+		setLayoutManager(layout);
+		setBorder(null);
+	}
+}

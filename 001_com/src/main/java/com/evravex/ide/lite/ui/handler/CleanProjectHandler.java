@@ -1,0 +1,35 @@
+package com.evravex.ide.lite.ui.handler;
+
+import com.evravex.ide.lite.ui.SelectionException;
+import com.evravex.ide.lite.ui.Selections;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
+
+public class CleanProjectHandler extends AbstractHandler {
+
+	@Override
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		IProject project;
+		try {
+			project = Selections.getLiteProject();
+			// Refresh first so exists() also sees a .build folder written to disk outside the
+			// workspace API.
+			project.refreshLocal(IResource.DEPTH_INFINITE, null);
+			IFolder buildFolder = project.getFolder(".build");
+			if (buildFolder.exists()) {
+				// force=true deletes even out-of-sync files; any failure, including no selection,
+				// is silently ignored.
+				buildFolder.delete(true, false, null);
+			}
+		} catch (SelectionException | CoreException e) {
+		}
+		return null;
+	}
+
+}

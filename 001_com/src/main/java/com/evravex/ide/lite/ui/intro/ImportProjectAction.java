@@ -1,0 +1,29 @@
+package com.evravex.ide.lite.ui.intro;
+
+import com.evravex.ide.lite.ui.wizards.ProjectImportWizard;
+
+import java.util.Properties;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.intro.IIntroPart;
+import org.eclipse.ui.intro.IIntroSite;
+import org.eclipse.ui.intro.config.IIntroAction;
+
+public class ImportProjectAction implements IIntroAction {
+
+	@Override
+	public void run(IIntroSite site, Properties params) {
+		IIntroPart introPart = PlatformUI.getWorkbench()
+				.getIntroManager().getIntro();
+		
+	    ProjectImportWizard w = new ProjectImportWizard();
+	    WizardDialog d = new WizardDialog(site.getShell(), w);
+	    // open() blocks until the wizard closes, so the intro closes afterwards whether the wizard
+	    // finished or was cancelled.
+	    d.open();
+
+		PlatformUI.getWorkbench().getIntroManager().closeIntro(introPart);
+	}
+
+}

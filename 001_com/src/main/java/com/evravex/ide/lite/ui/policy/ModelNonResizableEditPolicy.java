@@ -1,0 +1,62 @@
+package com.evravex.ide.lite.ui.policy;
+
+import com.evravex.ide.lite.ui.parts.ListViewItemEditPart;
+import com.evravex.ide.lite.ui.parts.SlideWindowIconEditPart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.draw2d.Cursors;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Handle;
+import org.eclipse.gef.SharedCursors;
+import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
+
+public class ModelNonResizableEditPolicy extends NonResizableEditPolicy {
+	
+	@Override
+	protected void createMoveHandle(List handles) {
+		// When drag is allowed, the move handle drags with a size-all cursor; otherwise it only
+		// selects, with an arrow.
+		if (isDragAllowed()) {
+			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
+				getDragTracker(), Cursors.SIZEALL);
+		} else {
+			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
+				getSelectTracker(), SharedCursors.ARROW);
+		}
+	}
+	
+	@Override
+	protected List createSelectionHandles() {
+		List<Handle> list = new ArrayList<Handle>();
+		createMoveHandle(list);
+		// ListViewItem parts get only the move handle, and SlideWindowIcon parts get one extra
+		// handle with direction 2.
+		if (getHost() instanceof ListViewItemEditPart) {
+			return list;
+		} else if (getHost() instanceof SlideWindowIconEditPart) {
+			createDragHandle(list, 2);
+			return list;
+		}
+		// These are the four corners in draw2d PositionConstants: NORTH 1, SOUTH 4, WEST 8, EAST
+		// 16.
+		createDragHandle(list, 1 | 16);
+		createDragHandle(list, 1 | 8);
+		createDragHandle(list, 4 | 16);
+		createDragHandle(list, 4 | 8);
+		return list;
+	}
+	
+	@Override
+	protected void createDragHandle(List handles, int direction) {
+		if (isDragAllowed()) {
+			NonResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
+				getDragTracker(), SharedCursors.SIZEALL);
+		} else {
+			NonResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
+				getSelectTracker(), SharedCursors.ARROW);
+		}
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.evravex.ide.lite.ui.policy;
+
+import com.evravex.ide.lite.ui.figure.WidgetFigure;
+import com.evravex.ide.lite.ui.preferences.EvraVexPreference;
+
+import java.util.List;
+
+import org.eclipse.draw2d.Cursors;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.ScalableLayeredPane;
+import org.eclipse.draw2d.geometry.PrecisionRectangle;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.SharedCursors;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.editpolicies.ResizableEditPolicy;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+
+public class ModelResizableEditPolicy extends ResizableEditPolicy {
+
+		
+	@Override
+	protected void createMoveHandle(List handles) {
+		if (isDragAllowed()) {
+			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
+				getDragTracker(), Cursors.SIZEALL);
+		} else {
+			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
+				getSelectTracker(), SharedCursors.ARROW);
+		}
+	}
+	
+	@Override
+	protected void createResizeHandle(List handles, int direction) {
+		// A direction the host may not resize in still gets a handle, but that handle drags
+		// instead of resizing.
+		if ((getResizeDirections() & direction) == direction) {
+			ResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
+				getResizeTracker(direction),
+				Cursors.getDirectionalCursor(direction, getHostFigure().isMirrored()));
+		} else {
+			createDragHandle(handles, direction);
+		}
+	}
+
+    @Override
+	protected IFigure createDragSourceFeedbackFigure() {
+		// The feedback is a scalable pane holding a bounds copy of the widget figure, with the
+		// focus border. The host figure is hidden during the drag so only the copy shows, and
+		// eraseSourceFeedback restores it.
+		ScalableLayeredPane feedbackFigure  = new ScalableLayeredPane();
+		IFigure widgetFigure = ((WidgetFigure) getHostFigure()).boundsClone();
+		feedbackFigure.add(widgetFigure);
+		feedbackFigure.setBorder(new LineBorder(EvraVexPreference.getEditPartFocusBorderColor(),1));
+		addFeedback(feedbackFigure);
+		getHostFigure().setVisible(false);
+		hideSelection();
+		return feedbackFigure;
+	}
+    
+	@Override
+	protected void showChangeBoundsFeedback(ChangeBoundsRequest request) {
+        IFigure dragEdit = getDragSourceFeedbackFigure();
+		// Deltas are in absolute coordinates, so the bounds are made absolute, moved and resized,
+		// then converted back into the feedback pane's coordinates.
+		PrecisionRectangle rect = new PrecisionRectangle(getInitialFeedbackBounds().getCopy());
+		getHostFigure().translateToAbsolute(rect);
+		rect.translate(request.getMoveDelta());
+		rect.resize(request.getSizeDelta());
+        ((ScalableLayeredPane)dragEdit).setScale(getZoom());
+		// The scale is set before translateToRelative so the copied widget draws at the editor's
+		// zoom.
+		dragEdit.translateToRelative(rect);
+		dragEdit.setBounds(rect);
+		// A pane with children is revalidated so its child is laid out again at the new bounds.
+		if(!dragEdit.getChildren().isEmpty()) {
+			dragEdit.revalidate();
+		}else {
+			dragEdit.validate();
+		}
+		if(REQ_MOVE.equals(request.getType())) {
+		}
+	}
+    
+	@Override
+	public void eraseSourceFeedback(Request request) {
+		// This restores the selection and visibility hidden in createDragSourceFeedbackFigure
+		// before super removes the feedback figure.
+		showSelection();
+		getHostFigure().setVisible(true);
+		super.eraseSourceFeedback(request);
+	}
+
+	// Current zoom of the host's root edit part, used to scale the drag source feedback
+	double getZoom() {
+		// Without a host, zoom falls back to 1.
+		if(this.getHost() == null) {
+			return 1d;
+		}
+    	AbstractGraphicalEditPart part = (AbstractGraphicalEditPart) this.getHost(); 
+    	return ((ScalableRootEditPart) part.getRoot()).getZoomManager().getZoom();
+    }
+}

@@ -1,0 +1,71 @@
+package com.evravex.ide.lite.core;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+public class ExcuteCmd {
+
+	public static class CmdResult {
+		/**
+		 * 退出代码
+		 */
+		public int resultCode;
+		/**
+		 * 命令行输出
+		 */
+		public String output;
+
+		public CmdResult(int code, String o) {
+			this.resultCode = code;
+			this.output = o;
+		}
+
+	}
+
+	public interface IOutputListener {
+		void output(String text);
+	}
+
+	public static CmdResult run(String[] cmd, String workdirectory) throws IOException {
+		return run(cmd, workdirectory, Charset.defaultCharset());
+	}
+
+	public static CmdResult run(String[] cmd, String workdirectory, Charset charset) throws IOException {
+		StringBuffer result = new StringBuffer();
+		try {
+			ProcessBuilder builder = new ProcessBuilder(cmd);
+			InputStream in = null;
+			if (workdirectory != null) {
+				builder.directory(new File(workdirectory));
+			}
+			// Stderr is merged into stdout so the single read loop below drains both streams.
+			// Otherwise the child could block on a full stderr pipe that nothing reads.
+			builder.redirectErrorStream(true);
+			Process process = builder.start();
+			// Closing stdin gives the child end-of-input at once, so it cannot wait for input that
+			// never comes.
+			process.getOutputStream().close();
+			in = process.getInputStream();
+			byte[] re = new byte[1024];
+			int len = 0;
+			while ((len = in.read(re)) != -1) {
+				// Carriage returns are turned into NUL characters, not removed: "a\r\n" becomes
+				// "a\0\n".
+				result = result.append(new String(re, 0, len, charset).replace('\r', '\0'));
+			}
+			if (in != null) {
+				in.close();
+			}
+			return new CmdResult(process.exitValue(), result.toString());
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return new CmdResult(-1, "");
+		}
+	}
+
+	public static int run(String[] cmd, String workDirectory, IOutputListener listener) {
+		throw new RuntimeException("未实现");
+	}
+}
