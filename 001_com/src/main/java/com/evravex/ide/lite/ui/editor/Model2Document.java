@@ -1,5 +1,6 @@
 package com.evravex.ide.lite.ui.editor;
 
+import com.evravex.ide.lite.core.DomUtilities;
 import com.evravex.ide.lite.ui.L;
 import com.evravex.ide.lite.ui.model.DiagramWave;
 import com.evravex.ide.lite.ui.model.ListView;
@@ -18,14 +19,14 @@ public class Model2Document {
 	 * Builds an SVG root sized to the screen bounds, then appends the widget tree beneath it.
 	 */
 	public Document from(Screen screen) {
-		Dom dom = new Dom();
-		Element svg = dom.appendChild("svg");
+		Document dom = DomUtilities.newDocument("svg");
+		Element svg = dom.getDocumentElement();
 		svg.setAttribute("xmlns", "http://www.w3.org/2000/svg");
 		svg.setAttribute("xmlns:xlink", "http://www.w3.org/1999/xlink");
         svg.setAttribute("width", Integer.toString(screen.getBounds().getWidth()));
         svg.setAttribute("height", Integer.toString(screen.getBounds().getHeight()));
-        walkWidget(dom.getDocument().getDocumentElement(), screen);
-        return dom.getDocument();
+        walkWidget(dom.getDocumentElement(), screen);
+        return dom;
 	}
 
 	private void walkWidget(Element parentNode, Widget widget) {

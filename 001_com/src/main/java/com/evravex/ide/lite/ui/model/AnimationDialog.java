@@ -261,7 +261,7 @@ public class AnimationDialog extends Dialog {
 					if(picAbsPath == null)
 						continue;
 				}
-				Path p = new Path(picAbsPath);
+				IPath p = new Path(picAbsPath);
 				// Copied files sit under resources/animation, so they become "animation/<name>".
 				p = p.makeRelativeTo(resourcesPath);
 				String s = p.toPortableString();

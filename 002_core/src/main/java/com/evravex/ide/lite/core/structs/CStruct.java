@@ -22,10 +22,10 @@ public abstract class CStruct extends Struct {
     /**
      * Creates c1 over a zeroed array of exactly size() bytes; returns null if instantiation fails.
      */
-    public static CStruct malloc(Class c1) {
-        CStruct result = null;
+    public static <T extends CStruct> T malloc(Class<T> c1) {
+        T result = null;
         try {
-            result = (CStruct) c1.newInstance();
+            result = c1.newInstance();
             if (result instanceof CStruct) {
                 final byte[] buffer = new byte[result.size()];
                 result.setByteBuffer(ByteBuffer.wrap(buffer).order(result.byteOrder()), 0);
