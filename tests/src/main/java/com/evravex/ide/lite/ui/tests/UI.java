@@ -1,0 +1,42 @@
+package com.evravex.ide.lite.ui.tests;
+
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+
+/** Test helpers: run code on the UI thread from the test thread, wait for jobs. */
+public class UI {
+
+	public static <T> T sync(Callable<T> code) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] error = new Exception[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				result[0] = code.call();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null) {
+			throw error[0];
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	public static IWorkbenchPage page() throws Exception {
+		return sync(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
+	}
+
+	/** Waits until no job is running or waiting, letting the UI thread work meanwhile. */
+	public static void waitForJobs() throws Exception {
+		Thread.sleep(200);
+		while (!Job.getJobManager().isIdle()) {
+			Thread.sleep(100);
+		}
+	}
+}
