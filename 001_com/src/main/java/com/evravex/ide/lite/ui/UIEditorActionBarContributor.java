@@ -2,13 +2,13 @@ package com.evravex.ide.lite.ui;
 
 import com.evravex.ide.lite.ui.actions.AverageHorizontalRetargetAction;
 import com.evravex.ide.lite.ui.actions.AverageVerticleRetargetAction;
+import com.evravex.ide.lite.ui.actions.MatchSizeRetargetAction;
 
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.actions.ActionBarContributor;
 import org.eclipse.gef.ui.actions.AlignmentRetargetAction;
 import org.eclipse.gef.ui.actions.DeleteRetargetAction;
 import org.eclipse.gef.ui.actions.MatchHeightRetargetAction;
-import org.eclipse.gef.ui.actions.MatchSizeRetargetAction;
 import org.eclipse.gef.ui.actions.MatchWidthRetargetAction;
 import org.eclipse.gef.ui.actions.RedoRetargetAction;
 import org.eclipse.gef.ui.actions.UndoRetargetAction;

@@ -846,7 +846,6 @@ public class Util {
 		GC gc = new GC(img);
 		Graphics graphics = new SWTGraphics(gc);
 		// Advanced graphics must be on for the antialias settings below to take effect.
-		graphics.setAdvanced(true);
 		graphics.setAntialias(SWT.ON);
 		graphics.setTextAntialias(SWT.ON);
 		// translate the points to the origin

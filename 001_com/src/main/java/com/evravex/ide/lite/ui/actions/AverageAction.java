@@ -114,13 +114,14 @@ public class AverageAction extends SelectionAction {
 
 			precisePartPoint = new PrecisionPoint();
 			if (align == ALIGN_HORIZONTAL) {
-				precisePartPoint.setPreciseX(offset + partLengthCount + i * spacing - precisePartBounds.preciseX());
-				partLengthCount += precisePartBounds.preciseWidth();
+				precisePartPoint.preciseX = offset + partLengthCount + i * spacing - precisePartBounds.preciseX;
+				partLengthCount += precisePartBounds.preciseWidth;
 			} else {
-				precisePartPoint.setPreciseY(offset + partLengthCount + i * spacing - precisePartBounds.preciseY());
-				partLengthCount += precisePartBounds.preciseHeight();
+				precisePartPoint.preciseY = offset + partLengthCount + i * spacing - precisePartBounds.preciseY;
+				partLengthCount += precisePartBounds.preciseHeight;
 			}
 
+			precisePartPoint.updateInts();
 			request.setMoveDelta(precisePartPoint);
 			cmd = part.getCommand(request);
 
@@ -154,8 +155,8 @@ public class AverageAction extends SelectionAction {
 			PrecisionRectangle rc = new PrecisionRectangle(ep.getFigure().getBounds().getCopy());
 
 			if (align == ALIGN_HORIZONTAL) {
-				if (rc.preciseX() < start) {
-					start = rc.preciseX();
+				if (rc.preciseX < start) {
+					start = rc.preciseX;
 					startPart = ep;
 				}
 
@@ -163,10 +164,10 @@ public class AverageAction extends SelectionAction {
 					end = rc.preciseRight();
 				}
 
-				count += rc.preciseWidth();
+				count += rc.preciseWidth;
 			} else {
-				if (rc.preciseY() < start) {
-					start = rc.preciseY();
+				if (rc.preciseY < start) {
+					start = rc.preciseY;
 					startPart = ep;
 				}
 
@@ -174,7 +175,7 @@ public class AverageAction extends SelectionAction {
 					end = rc.preciseBottom();
 				}
 
-				count += rc.preciseHeight();
+				count += rc.preciseHeight;
 			}
 
 		}
@@ -187,13 +188,13 @@ public class AverageAction extends SelectionAction {
 		startPart.getFigure().translateToAbsolute(preciseBounds);
 
 		if (align == ALIGN_HORIZONTAL) {
-			return new double[] { preciseBounds.preciseX(), spacing };
+			return new double[] { preciseBounds.preciseX, spacing };
 		} else {
-			return new double[] { preciseBounds.preciseY(), spacing };
+			return new double[] { preciseBounds.preciseY, spacing };
 		}
 	}
 
 	protected double getPreciseXDelta(PrecisionRectangle precisePartBounds, PrecisionRectangle precisePrimaryBounds) {
-		return (precisePrimaryBounds.preciseX() - (precisePartBounds.preciseX()));
+		return (precisePrimaryBounds.preciseX - (precisePartBounds.preciseX));
 	}
 }

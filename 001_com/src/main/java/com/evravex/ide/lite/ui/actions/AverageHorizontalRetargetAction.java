@@ -13,7 +13,7 @@ public class AverageHorizontalRetargetAction extends LabelRetargetAction {
 
 	public AverageHorizontalRetargetAction() {
 		super(AverageAction.ID_AVERAGE_HORIZONTAL, Messages.AverageRetargetAction_horizontal);
-		setImageDescriptor(InternalImages.DESC_MATCH_SIZE);
+		setImageDescriptor(InternalImages.DESC_MATCH_WIDTH);
 		setToolTipText(Messages.AverageAction_horizontal);
 	}
 

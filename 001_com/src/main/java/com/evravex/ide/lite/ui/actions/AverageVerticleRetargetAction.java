@@ -13,7 +13,7 @@ public class AverageVerticleRetargetAction extends LabelRetargetAction {
 
 	public AverageVerticleRetargetAction() {
 		super(AverageAction.ID_AVERAGE_VERTICLE, Messages.AverageRetargetAction_vertical);
-		setImageDescriptor(InternalImages.DESC_MATCH_SIZE);
+		setImageDescriptor(InternalImages.DESC_MATCH_HEIGHT);
 		setToolTipText(Messages.AverageAction_verticle);
 	}
 

@@ -2,7 +2,7 @@ package com.evravex.ide.lite.ui.figure;
 
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.draw2d.TextUtilities;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
@@ -47,7 +47,7 @@ public class LabelFigure extends WidgetFigure {
 		} 
 		// The text is measured in the current font so the whole string is aligned, e.g. a 100-wide
 		// string centred in width 300 starts 100 pixels in.
-		Dimension dimension = TextUtilities.INSTANCE.getTextExtents(getText(), getFont());
+		Dimension dimension = FigureUtilities.getTextExtents(getText(), getFont());
 		Point location = align(dimension.width, dimension.height);
 
 		graphics.drawText(getText(), location);

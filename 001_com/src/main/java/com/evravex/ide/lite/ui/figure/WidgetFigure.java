@@ -154,7 +154,6 @@ public class WidgetFigure extends Figure implements Cloneable {
 	protected void paintFigure(Graphics graphics) {
 		super.paintFigure(graphics);
 		// Advanced graphics is turned on before the antialias settings are applied.
-		graphics.setAdvanced(true);
 		graphics.setAntialias(SWT.ON);
 		graphics.setTextAntialias(SWT.ON);
 		paintModel(graphics);
@@ -244,8 +243,8 @@ public class WidgetFigure extends Figure implements Cloneable {
 
 			// bounds的优先级最高
 			if (mForegroundPicBounds != null) {
-				drawWidth = mForegroundPicBounds.width();
-				drawHeight = mForegroundPicBounds.height();
+				drawWidth = mForegroundPicBounds.width;
+				drawHeight = mForegroundPicBounds.height;
 			}
 			// scale的优先级其次,绘制的时候注意去除inset
 			else if (mForegroundPicScale != null) {
@@ -256,7 +255,7 @@ public class WidgetFigure extends Figure implements Cloneable {
 			else {
 				// 考虑边距
 				PrecisionRectangle tempRect = new PrecisionRectangle(getBounds()
-						.shrink(mFgPicInsets));
+						.getCropped(mFgPicInsets));
 				drawWidth = tempRect.width;
 				drawHeight = tempRect.height;
 			}

@@ -89,7 +89,6 @@ public class WindowFigure extends WidgetFigure {
 			graphics.drawImage(backgroundImage, getLocation());
 		}
 
-		graphics.setAdvanced(true);
 		graphics.setAntialias(SWT.ON);
 		graphics.setTextAntialias(SWT.ON);
 		paintModel(graphics);
@@ -128,7 +127,7 @@ public class WindowFigure extends WidgetFigure {
 			// Shrinking by zero insets keeps the full size, so the background is stretched to fill
 			// the whole figure.
 			PrecisionRectangle tempRect = new PrecisionRectangle(getBounds()
-					.shrink(NO_INSETS));
+					.getCropped(NO_INSETS));
 
 			mBackgroundImageView.drawImage(graphics, getBounds().x,
 					getBounds().y, tempRect.width, tempRect.height);
@@ -144,8 +143,8 @@ public class WindowFigure extends WidgetFigure {
 
 			// bounds的优先级最高
 			if (mForegroundPicBounds != null) {
-				drawWidth = mForegroundPicBounds.width();
-				drawHeight = mForegroundPicBounds.height();
+				drawWidth = mForegroundPicBounds.width;
+				drawHeight = mForegroundPicBounds.height;
 			}
 			// scale的优先级其次,绘制的时候注意去除inset
 			else if (mForegroundPicScale != null) {
@@ -156,7 +155,7 @@ public class WindowFigure extends WidgetFigure {
 			else {
 				// 考虑边距
 				PrecisionRectangle tempRect = new PrecisionRectangle(getBounds()
-						.shrink(mFgPicInsets));
+						.getCropped(mFgPicInsets));
 				drawWidth = tempRect.width;
 				drawHeight = tempRect.height;
 			}

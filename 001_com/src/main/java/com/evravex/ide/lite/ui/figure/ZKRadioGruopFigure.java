@@ -6,7 +6,7 @@ public class ZKRadioGruopFigure  extends WidgetFigure {
 	public ZKRadioGruopFigure() {
 		// Children sit in one horizontal row, 10 pixels apart, stretched across the minor axis.
 		ToolbarLayout layout = new ToolbarLayout();
-		layout.setHorizontal(true);
+		layout.setVertical(false);
 		layout.setSpacing(10);
 		layout.setStretchMinorAxis(true);
 		layout.setMinorAlignment(1);

@@ -49,7 +49,7 @@ public class ZKScreenFigure extends WindowFigure {
 	 */
 	protected void tileImage(Graphics g, Image image) {
 		int iw = image.getBounds().width, ih = image.getBounds().height;
-		Rectangle bounds = getBounds().getShrinked(BORDER, BORDER);
+		Rectangle bounds = getBounds().getCopy().shrink(BORDER, BORDER);
 		int width = bounds.width, height = bounds.height;
 		int sourcex = bounds.x, sourcey = bounds.y;
 		for (int y = 0; y < height; y += ih)

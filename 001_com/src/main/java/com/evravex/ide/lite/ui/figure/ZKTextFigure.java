@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.draw2d.TextUtilities;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
@@ -229,7 +229,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	}
 
 	protected Dimension calculateSubStringTextSize() {
-		return getTextUtilities().getTextExtents(getSubStringText(), getFont());
+		return FigureUtilities.getTextExtents(getSubStringText(), getFont());
 	}
 
 	protected Dimension calculateTextSize() {
@@ -244,7 +244,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 			}
 			return imgTextSize;
 		} else
-			return getTextUtilities().getTextExtents(getText(), getFont());
+			return FigureUtilities.getTextExtents(getText(), getFont());
 	}
 
 	private void clearLocations() {
@@ -358,7 +358,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 			int lastWidth = contentWidth;
 			for (int i = 0; i < getText().length(); i++) {
 				String letiter = getText().substring(i, i + 1);
-				Dimension letiterDimen = getTextUtilities().getTextExtents(
+				Dimension letiterDimen = FigureUtilities.getTextExtents(
 						letiter, getFont());
 				if (lastWidth < letiterDimen.width) {
 					drawLocation.x = textLocation.x;
@@ -461,9 +461,5 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 
 	protected String getTruncationString() {
 		return ELLIPSIS;
-	}
-
-	public TextUtilities getTextUtilities() {
-		return TextUtilities.INSTANCE;
 	}
 }

@@ -23,7 +23,7 @@ public class RadioGroupEditPart extends ModelEditPart{
 		// The preference is read only when policies are created, so later changes don't affect
 		// existing parts.
 		if(EvraVexPreference.isSnapFeedbackEnable())
-		installEditPolicy(EditPolicy.SNAP_FEEDBACK_ROLE,new CutomSnapFeedbackPolicy());
+		installEditPolicy("Snap Feedback",new CutomSnapFeedbackPolicy());
 	}
 	 //获取模型的子模型
     @SuppressWarnings("rawtypes")

@@ -24,7 +24,7 @@ import java.util.List;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.TextUtilities;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -354,7 +354,7 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
                     Point px2 = new Point(_p[i].x + _x[i], offsetY).scale(zoom);
 
                     String text = String.format(" %d ", _x[i]);
-                    Dimension textDimension = TextUtilities.INSTANCE
+                    Dimension textDimension = FigureUtilities
                             .getStringExtents(text, getFont());
 
                     // Draw Line
@@ -390,7 +390,7 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
                     Point py2 = new Point(offsetX, _p[i].y + _y[i]).scale(zoom);
 
                     String text = String.format("%d", _y[i]);
-                    Dimension textDimension = TextUtilities.INSTANCE
+                    Dimension textDimension = FigureUtilities
                             .getStringExtents(text, getFont());
 
                     // Draw Line

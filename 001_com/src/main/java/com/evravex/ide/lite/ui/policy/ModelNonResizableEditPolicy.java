@@ -11,19 +11,20 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Handle;
 import org.eclipse.gef.SharedCursors;
 import org.eclipse.gef.editpolicies.NonResizableEditPolicy;
+import org.eclipse.gef.tools.DragEditPartsTracker;
+import org.eclipse.gef.tools.SelectEditPartTracker;
 
 public class ModelNonResizableEditPolicy extends NonResizableEditPolicy {
 	
-	@Override
 	protected void createMoveHandle(List handles) {
 		// When drag is allowed, the move handle drags with a size-all cursor; otherwise it only
 		// selects, with an arrow.
 		if (isDragAllowed()) {
 			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
-				getDragTracker(), Cursors.SIZEALL);
+				new DragEditPartsTracker(getHost()), Cursors.SIZEALL);
 		} else {
 			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
-				getSelectTracker(), SharedCursors.ARROW);
+				new SelectEditPartTracker(getHost()), SharedCursors.ARROW);
 		}
 	}
 	
@@ -48,14 +49,13 @@ public class ModelNonResizableEditPolicy extends NonResizableEditPolicy {
 		return list;
 	}
 	
-	@Override
 	protected void createDragHandle(List handles, int direction) {
 		if (isDragAllowed()) {
 			NonResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
-				getDragTracker(), SharedCursors.SIZEALL);
+				new DragEditPartsTracker(getHost()), SharedCursors.SIZEALL);
 		} else {
 			NonResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
-				getSelectTracker(), SharedCursors.ARROW);
+				new SelectEditPartTracker(getHost()), SharedCursors.ARROW);
 		}
 	}
 

@@ -3,11 +3,13 @@ package com.evravex.ide.lite.ui.policy;
 import com.evravex.ide.lite.ui.figure.WidgetFigure;
 import com.evravex.ide.lite.ui.preferences.EvraVexPreference;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.Cursors;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LineBorder;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.ScalableLayeredPane;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.gef.GraphicalEditPart;
@@ -16,33 +18,60 @@ import org.eclipse.gef.SharedCursors;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
 import org.eclipse.gef.editpolicies.ResizableEditPolicy;
+import org.eclipse.gef.handles.NonResizableHandleKit;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.tools.DragEditPartsTracker;
+import org.eclipse.gef.tools.ResizeTracker;
+import org.eclipse.gef.tools.SelectEditPartTracker;
 
 public class ModelResizableEditPolicy extends ResizableEditPolicy {
 
 		
-	@Override
 	protected void createMoveHandle(List handles) {
 		if (isDragAllowed()) {
 			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
-				getDragTracker(), Cursors.SIZEALL);
+				new DragEditPartsTracker(getHost()), Cursors.SIZEALL);
 		} else {
 			ResizableHandleKit2.addMoveHandle((GraphicalEditPart)getHost(), handles,
-				getSelectTracker(), SharedCursors.ARROW);
+				new SelectEditPartTracker(getHost()), SharedCursors.ARROW);
 		}
 	}
 	
-	@Override
 	protected void createResizeHandle(List handles, int direction) {
 		// A direction the host may not resize in still gets a handle, but that handle drags
 		// instead of resizing.
 		if ((getResizeDirections() & direction) == direction) {
 			ResizableHandleKit2.addHandle((GraphicalEditPart)getHost(), handles, direction,
-				getResizeTracker(direction),
+				new ResizeTracker((GraphicalEditPart)getHost(), direction),
 				Cursors.getDirectionalCursor(direction, getHostFigure().isMirrored()));
 		} else {
 			createDragHandle(handles, direction);
 		}
+	}
+
+	protected void createDragHandle(List handles, int direction) {
+		if (isDragAllowed()) {
+			NonResizableHandleKit.addHandle((GraphicalEditPart)getHost(), handles, direction,
+				new DragEditPartsTracker(getHost()), SharedCursors.SIZEALL);
+		} else {
+			NonResizableHandleKit.addHandle((GraphicalEditPart)getHost(), handles, direction,
+				new SelectEditPartTracker(getHost()), SharedCursors.ARROW);
+		}
+	}
+
+	@Override
+	protected List createSelectionHandles() {
+		// GEF 3.2 does not call the handle methods above itself, so they are called here, in
+		// GEF's order: the move handle, then east round to north-east.
+		List list = new ArrayList();
+		createMoveHandle(list);
+		int[] directions = { PositionConstants.EAST, PositionConstants.SOUTH_EAST, PositionConstants.SOUTH,
+				PositionConstants.SOUTH_WEST, PositionConstants.WEST, PositionConstants.NORTH_WEST,
+				PositionConstants.NORTH, PositionConstants.NORTH_EAST };
+		for (int direction : directions) {
+			createResizeHandle(list, direction);
+		}
+		return list;
 	}
 
     @Override
