@@ -224,7 +224,7 @@ public class UiBuider {
 						images[i].toString()));
 				// Halving narrows only the width and keeps it at least 1; height stays as it is. A
 				// 301-pixel-wide image becomes 150 wide.
-				if (scale == 2) {
+				if (scale == 2 && source != null) {
 					int w = source.getWidth() / 2;
 					if (w == 0) {
 						w = 1;

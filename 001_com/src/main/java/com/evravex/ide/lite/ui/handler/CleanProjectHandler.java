@@ -18,6 +18,9 @@ public class CleanProjectHandler extends AbstractHandler {
 		IProject project;
 		try {
 			project = Selections.getLiteProject();
+			if (project == null) {
+				return null;
+			}
 			// Refresh first so exists() also sees a .build folder written to disk outside the
 			// workspace API.
 			project.refreshLocal(IResource.DEPTH_INFINITE, null);

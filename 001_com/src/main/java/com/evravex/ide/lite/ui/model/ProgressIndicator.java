@@ -7,6 +7,7 @@ import com.evravex.ide.lite.ui.model.annotation.Property;
 /**
  * Circular progress widget. Its fields are package-private and have no locale = "en" labels.
  */
+@Property(cname = "animation_t")
 public class ProgressIndicator extends Widget {
 
 	public static final String PROP_STYLE = "style";

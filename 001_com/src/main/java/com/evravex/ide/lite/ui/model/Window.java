@@ -14,6 +14,7 @@ import org.w3c.dom.Element;
  * This background field hides the one in Widget. The getter and setter overrides send callers to
  * this field, while the Widget constructor's setUseImage acts on the hidden one.
  */
+@Property(cname = "window_t")
 public class Window extends Widget {
 	public static final String	PROP_MODAL	= "modal";
 	/**
