@@ -134,7 +134,7 @@ def main():
         f.write('eclipse.product=' + PRODUCT + '\n')
         f.write('eclipse.application=org.eclipse.ui.ide.workbench\n')
     env = dict(os.environ)
-    vm = ['-Xmx2g']
+    vm = ['-Xmx2g', '-Djna.library.path=' + os.path.join(ROOT, 'stubs', 'core_native', 'target')]
     if args.test:
         vm.append('-Dlite.tests=' + (args.test_class or '*'))
     cmd = ['java'] + vm + ['-jar', launcher, '-configuration', config, '-data', args.data, '-consoleLog']
