@@ -4,11 +4,11 @@ import com.evravex.ide.lite.ui.L;
 import com.evravex.ide.lite.ui.ProjectConfiguration;
 
 import org.eclipse.core.databinding.DataBindingContext;
-import org.eclipse.core.databinding.beans.BeanProperties;
+import org.eclipse.core.databinding.beans.typed.BeanProperties;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
@@ -56,7 +56,7 @@ public class OtherPropertyPage extends PropertyPage implements IWorkbenchPropert
 		GridDataFactory.swtDefaults().applyTo(btn);
 
 		// 获取复选框数据绑定结果
-		widgetValue = WidgetProperties.selection().observe(btn);
+		widgetValue = WidgetProperties.buttonSelection().observe(btn);
 		
 		// 获取配置文件数据绑定结果
 		modelValue = BeanProperties.value("imageWidthScaledToHalfOnBuild").observe(conf);
