@@ -3,6 +3,7 @@ package com.evravex.ide.lite.ui.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravex.ide.lite.ui.ProjectConfiguration;
@@ -27,6 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -50,76 +53,85 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsoleFactory;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.intro.IIntroManager;
+import org.eclipse.ui.intro.IIntroSite;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.osgi.framework.Bundle;
 
 /**
  * The jobs of the workbench wiring, each through the registered wizard, handler or page.
  */
 public class WiringTest {
-	private static final String NATURE = "com.evravex.ide.lite.ui.nature";
 	private static final String PROJECT = "wiringTest";
 	private static IProject project;
 
 	@BeforeAll
-	static void createProject() throws Exception {
+	static void newProject() throws Exception {
 		// the new-project job makes the project the other jobs work on
-		ProjectWizard wizard = new ProjectWizard();
-		WizardDialog dialog = open(wizard);
-		try {
-			ProjectWizardPage1 page = (ProjectWizardPage1) wizard.getPage(ProjectWizard.PAGE1_NAME);
-			find(page.getControl(), Text.class).get(0).setText(PROJECT);
-			Combo resolution = find(page.getControl(), Combo.class).stream()
-					.filter(c -> Arrays.asList(c.getItems()).contains("480 x 272")).findFirst().get();
-			resolution.setText("800 by 480");
-			assertFalse(page.isPageComplete());
-			assertNotNull(page.getErrorMessage());
-			resolution.setText("800 X 480");
-			assertTrue(page.isPageComplete());
-			assertTrue(wizard.performFinish());
-		} finally {
-			dialog.close();
-		}
+		boolean[] complete = UI.sync(() -> {
+			ProjectWizard wizard = new ProjectWizard();
+			WizardDialog dialog = open(wizard);
+			try {
+				ProjectWizardPage1 page = (ProjectWizardPage1) wizard.getPage(ProjectWizard.PAGE1_NAME);
+				find(page.getControl(), Text.class).get(0).setText(PROJECT);
+				Combo resolution = find(page.getControl(), Combo.class).stream()
+						.filter(c -> Arrays.asList(c.getItems()).contains("480 x 272")).findFirst().get();
+				resolution.setText("800 by 480");
+				boolean rejected = !page.isPageComplete() && page.getErrorMessage() != null;
+				resolution.setText("800 X 480");
+				return new boolean[] { rejected, page.isPageComplete() && wizard.performFinish() };
+			} finally {
+				dialog.close();
+			}
+		});
+		assertTrue(complete[0], "a resolution the pattern rejects keeps Finish disabled");
+		assertTrue(complete[1]);
 		project = root().getProject(PROJECT);
 	}
 
 	@AfterAll
 	static void deleteProjects() throws Exception {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+		UI.sync(() -> UI.page().closeAllEditors(false));
 		for (IProject p : root().getProjects()) {
 			p.delete(true, true, null);
 		}
 	}
 
 	@Test
-	void productStartsThePerspectiveWithTheWelcomePage() throws Exception {
-		IConfigurationElement product = Arrays.stream(Platform.getExtensionRegistry()
-				.getConfigurationElementsFor("org.eclipse.core.runtime.products"))
-				.filter(e -> "com.evravex.ide.lite.ui.product".equals(e.getDeclaringExtension().getUniqueIdentifier()))
-				.findFirst().get();
-		assertEquals("org.eclipse.ui.ide.workbench", product.getAttribute("application"));
-		Bundle bundle = Platform.getBundle("com.evravex.ide.lite.ui");
+	void welcomePageLinksOpenTheWizardsAndCloseTheWelcomePage() throws Exception {
+		assertEquals("com.evravex.ide.lite.ui.product", Platform.getProduct().getId());
+		assertEquals("org.eclipse.ui.ide.workbench", Platform.getProduct().getApplication());
 		Properties customization = new Properties();
-		try (InputStream in = FileLocator.find(bundle, new Path("plugin_customization.ini"), null).openStream()) {
+		try (InputStream in = FileLocator.find(Platform.getProduct().getDefiningBundle(), new Path("plugin_customization.ini"), null).openStream()) {
 			customization.load(in);
 		}
-		String perspective = customization.getProperty("org.eclipse.ui/defaultPerspectiveId");
-		assertNotNull(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId(perspective));
-		String content = new String(FileLocator.find(bundle, new Path("intro/introContent.xml"), null).openStream().readAllBytes(), "UTF-8");
-		assertTrue(content.contains("class=com.evravex.ide.lite.ui.intro.NewProjectAction"));
-		assertTrue(content.contains("class=com.evravex.ide.lite.ui.intro.ImportProjectAction"));
+		assertEquals("com.evravex.ide.lite.ui.Perspective", customization.getProperty("org.eclipse.ui/defaultPerspectiveId"));
+
+		for (String action : new String[] { "NewProjectAction", "ImportProjectAction" }) {
+			List<String> wizards = UI.sync(() -> {
+				IIntroManager intros = PlatformUI.getWorkbench().getIntroManager();
+				IIntroSite site = intros.showIntro(PlatformUI.getWorkbench().getActiveWorkbenchWindow(), false).getIntroSite();
+				List<String> closed = closeDialogsLater();
+				// what the link's runAction URL runs
+				Object link = Class.forName("com.evravex.ide.lite.ui.intro." + action).getConstructor().newInstance();
+				link.getClass().getMethod("run", IIntroSite.class, Properties.class).invoke(link, site, null);
+				return closed;
+			});
+			assertEquals(1, wizards.size(), action);
+			assertNull(UI.sync(() -> PlatformUI.getWorkbench().getIntroManager().getIntro()), action);
+		}
 	}
 
 	@Test
 	void newProjectHasFoldersMainFormNatureAndPreferences() throws Exception {
-		assertTrue(project.hasNature(NATURE));
+		assertTrue(project.hasNature("com.evravex.ide.lite.ui.nature"));
 		assertEquals("com.evravex.ide.lite.ui.builder", project.getDescription().getBuildSpec()[0].getBuilderName());
 		assertTrue(project.getFolder("resources").exists());
 		assertTrue(project.getFile("ui/main.form").exists());
@@ -133,38 +145,43 @@ public class WiringTest {
 		File dir = Files.createTempDirectory("import").resolve("imported").toFile();
 		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("imported");
 		description.setLocationURI(dir.toURI());
-		IProject created = root().getProject("imported");
-		created.create(description, null);
-		created.delete(false, true, null);
-		assertFalse(created.exists());
+		IProject imported = root().getProject("imported");
+		imported.create(description, null);
+		imported.delete(false, true, null);
+		assertFalse(imported.exists());
 
-		ProjectImportWizard wizard = new ProjectImportWizard();
-		WizardDialog dialog = open(wizard);
-		try {
-			((org.eclipse.ui.internal.wizards.datatransfer.WizardProjectsImportPage) wizard.getPages()[0])
-					.updateProjectsList(dir.getParent());
-			assertTrue(wizard.performFinish());
-		} finally {
-			dialog.close();
-		}
-		assertTrue(root().getProject("imported").isOpen());
+		assertTrue(UI.sync(() -> {
+			ProjectImportWizard wizard = new ProjectImportWizard();
+			WizardDialog dialog = open(wizard);
+			try {
+				((org.eclipse.ui.internal.wizards.datatransfer.WizardProjectsImportPage) wizard.getPages()[0])
+						.updateProjectsList(dir.getParent());
+				return wizard.performFinish();
+			} finally {
+				dialog.close();
+			}
+		}));
+		assertTrue(imported.isOpen());
 	}
 
 	@Test
 	void newFormIsCreatedInUiAndBadNamesAreRefused() throws Exception {
 		select(project);
-		FormFileWizard wizard = new FormFileWizard();
-		WizardDialog dialog = open(wizard);
-		try {
-			Text name = find(wizard.getPages()[0].getControl(), Text.class).get(0);
-			name.setText("1second.form");
-			assertFalse(wizard.getPages()[0].isPageComplete());
-			name.setText("second.form");
-			assertTrue(wizard.getPages()[0].isPageComplete());
-			assertTrue(wizard.performFinish());
-		} finally {
-			dialog.close();
-		}
+		boolean[] complete = UI.sync(() -> {
+			FormFileWizard wizard = new FormFileWizard();
+			WizardDialog dialog = open(wizard);
+			try {
+				Text name = find(wizard.getPages()[0].getControl(), Text.class).get(0);
+				name.setText("1second.form");
+				boolean refused = !wizard.getPages()[0].isPageComplete();
+				name.setText("second.form");
+				return new boolean[] { refused, wizard.getPages()[0].isPageComplete() && wizard.performFinish() };
+			} finally {
+				dialog.close();
+			}
+		});
+		assertTrue(complete[0]);
+		assertTrue(complete[1]);
 		assertTrue(project.getFile("ui/second.form").exists());
 	}
 
@@ -173,9 +190,9 @@ public class WiringTest {
 		IFile form = project.getFile("ui/launch.form");
 		form.create(project.getFile("ui/main.form").getContents(), true, null);
 		select(form);
-		handlers().executeCommand("com.evravex.ide.lite.ui.command.setLaunchPage", null);
+		execute("com.evravex.ide.lite.ui.command.setLaunchPage");
 		assertEquals("launch", Util.getLaunchPage(project));
-		assertTrue(PlatformUI.getWorkbench().getDecoratorManager().getEnabled(LaunchPageDecorator.ID));
+		assertTrue(UI.sync(() -> PlatformUI.getWorkbench().getDecoratorManager().getEnabled(LaunchPageDecorator.ID)));
 		List<String> suffixes = new ArrayList<>();
 		new LaunchPageDecorator().decorate(form, (IDecoration) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { IDecoration.class }, (p, m, a) -> {
@@ -189,74 +206,74 @@ public class WiringTest {
 
 	@Test
 	void aboutOpensFromItsCommand() throws Exception {
-		Display display = Display.getCurrent();
-		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		List<String> titles = new ArrayList<>();
-		// runs inside the dialog's event loop and closes it
-		display.asyncExec(() -> {
-			for (Shell shell : display.getShells()) {
-				if (shell.getParent() == window) {
-					titles.add(shell.getText());
-					shell.close();
-				}
-			}
+		List<String> titles = UI.sync(() -> {
+			List<String> closed = closeDialogsLater();
+			execute("com.evravex.ide.lite.ui.command.about");
+			return closed;
 		});
-		handlers().executeCommand("com.evravex.ide.lite.ui.command.about", null);
-		assertTrue(titles.stream().anyMatch(t -> t.startsWith("关于")), titles.toString());
+		assertEquals(1, titles.size());
+		assertTrue(titles.get(0).startsWith("关于"), titles.get(0));
 	}
 
 	@Test
-	void downloadPreferencesShowDefaultsSaveAndRestore() {
-		assertEquals(921600, EvraVexPreference.getPreferenceStore().getDefaultInt(EvraVexPreference.ATTR_DOWNLOAD_SERIAL_BAUD_RATE));
+	void downloadPreferencesShowDefaultsSaveAndRestore() throws Exception {
 		assertTrue(EvraVexPreference.isSnapFeedbackEnable());
-		Shell shell = new Shell();
-		try {
-			EvraVexPreferencePage page = new EvraVexPreferencePage();
-			page.init(PlatformUI.getWorkbench());
-			page.createControl(shell);
-			Combo baud = find(page.getControl(), Combo.class).stream()
-					.filter(c -> Arrays.asList(c.getItems()).contains("115200")).findFirst().get();
-			assertEquals("921600", baud.getText());
-			baud.select(baud.indexOf("115200"));
-			baud.notifyListeners(SWT.Selection, null);
-			page.performOk();
-			assertEquals(115200, EvraVexPreference.getPreferenceStore().getInt(EvraVexPreference.ATTR_DOWNLOAD_SERIAL_BAUD_RATE));
-			restoreDefaults(page.getControl());
-			page.performOk();
-			assertEquals(921600, EvraVexPreference.getPreferenceStore().getInt(EvraVexPreference.ATTR_DOWNLOAD_SERIAL_BAUD_RATE));
-		} finally {
-			shell.dispose();
-		}
+		int[] rates = UI.sync(() -> {
+			Shell shell = new Shell();
+			try {
+				EvraVexPreferencePage page = new EvraVexPreferencePage();
+				page.init(PlatformUI.getWorkbench());
+				page.createControl(shell);
+				Combo baud = find(page.getControl(), Combo.class).stream()
+						.filter(c -> Arrays.asList(c.getItems()).contains("115200")).findFirst().get();
+				int shown = Integer.parseInt(baud.getText());
+				baud.select(baud.indexOf("115200"));
+				baud.notifyListeners(SWT.Selection, null);
+				page.performOk();
+				int saved = EvraVexPreference.getPreferenceStore().getInt(EvraVexPreference.ATTR_DOWNLOAD_SERIAL_BAUD_RATE);
+				restoreDefaults(page.getControl());
+				page.performOk();
+				return new int[] { shown, saved, EvraVexPreference.getPreferenceStore().getInt(EvraVexPreference.ATTR_DOWNLOAD_SERIAL_BAUD_RATE) };
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertEquals(921600, rates[0]);
+		assertEquals(115200, rates[1]);
+		assertEquals(921600, rates[2]);
 	}
 
 	@Test
 	void projectPropertiesAreSavedAndReadBack() throws Exception {
-		Shell shell = new Shell();
-		try {
-			ProjectPropertyPage page = new ProjectPropertyPage();
-			page.setElement(project);
-			page.createControl(shell);
-			Combo depth = find(page.getControl(), Combo.class).stream()
-					.filter(c -> Arrays.asList(c.getItems()).contains("216")).findFirst().get();
-			depth.select(depth.indexOf("16"));
-			depth.notifyListeners(SWT.Modify, null);
-			page.performOk();
-			assertEquals(16, Util.getProjectPreferences(project).getInt("color.depth", 0));
+		boolean unchecked = UI.sync(() -> {
+			Shell shell = new Shell();
+			try {
+				ProjectPropertyPage page = new ProjectPropertyPage();
+				page.setElement(project);
+				page.createControl(shell);
+				Combo depth = find(page.getControl(), Combo.class).stream()
+						.filter(c -> Arrays.asList(c.getItems()).contains("216")).findFirst().get();
+				depth.select(depth.indexOf("16"));
+				depth.notifyListeners(SWT.Modify, null);
+				page.performOk();
 
-			OtherPropertyPage other = new OtherPropertyPage();
-			other.setElement(project);
-			other.createControl(shell);
-			Button halve = find(other.getControl(), Button.class).stream()
-					.filter(b -> (b.getStyle() & SWT.CHECK) != 0).findFirst().get();
-			halve.setSelection(true);
-			halve.notifyListeners(SWT.Selection, null);
-			other.performOk();
-			assertTrue(new ProjectConfiguration(project).isImageWidthScaledToHalfOnBuild());
-			restoreDefaults(other.getControl());
-			assertFalse(halve.getSelection());
-		} finally {
-			shell.dispose();
-		}
+				OtherPropertyPage other = new OtherPropertyPage();
+				other.setElement(project);
+				other.createControl(shell);
+				Button halve = find(other.getControl(), Button.class).stream()
+						.filter(b -> (b.getStyle() & SWT.CHECK) != 0).findFirst().get();
+				halve.setSelection(true);
+				halve.notifyListeners(SWT.Selection, null);
+				other.performOk();
+				restoreDefaults(other.getControl());
+				return !halve.getSelection();
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertEquals(16, Util.getProjectPreferences(project).getInt("color.depth", 0));
+		assertTrue(new ProjectConfiguration(project).isImageWidthScaledToHalfOnBuild());
+		assertTrue(unchecked, "Restore Defaults unchecks the halve-width box");
 	}
 
 	@Test
@@ -264,7 +281,10 @@ public class WiringTest {
 		IConfigurationElement factory = Arrays.stream(Platform.getExtensionRegistry()
 				.getConfigurationElementsFor("org.eclipse.ui.console.consoleFactories"))
 				.filter(e -> e.getContributor().getName().equals("com.evravex.ide.lite.ui")).findFirst().get();
-		((IConsoleFactory) factory.createExecutableExtension("class")).openConsole();
+		UI.sync(() -> {
+			((IConsoleFactory) factory.createExecutableExtension("class")).openConsole();
+			return null;
+		});
 		assertTrue(Arrays.asList(ConsolePlugin.getDefault().getConsoleManager().getConsoles()).contains(IDEConsole.getInstance()));
 	}
 
@@ -272,8 +292,15 @@ public class WiringTest {
 		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 
-	private static IHandlerService handlers() {
-		return PlatformUI.getWorkbench().getService(IHandlerService.class);
+	/** Runs the command the way a menu does, with the workbench window as the active shell. */
+	private static void execute(String commandId) throws Exception {
+		UI.sync(() -> {
+			IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
+			ICommandService commands = PlatformUI.getWorkbench().getService(ICommandService.class);
+			IEvaluationContext context = handlers.createContextSnapshot(true);
+			context.addVariable(ISources.ACTIVE_SHELL_NAME, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+			return handlers.executeCommandInContext(ParameterizedCommand.generateCommand(commands.getCommand(commandId), null), null, context);
+		});
 	}
 
 	private static WizardDialog open(IWizard wizard) {
@@ -283,15 +310,34 @@ public class WiringTest {
 		return dialog;
 	}
 
+	/**
+	 * Closes, from inside the modal loop of the dialog about to open, every dialog of the
+	 * workbench window, and lists their titles.
+	 */
+	private static List<String> closeDialogsLater() {
+		Display display = Display.getCurrent();
+		Shell window = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+		List<String> titles = new ArrayList<>();
+		display.asyncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				if (shell.getParent() == window) {
+					titles.add(shell.getText());
+					shell.close();
+				}
+			}
+		});
+		return titles;
+	}
+
 	/** Selects the resource in the Project Explorer, where the handlers and wizards look. */
 	private static void select(IResource resource) throws Exception {
-		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		page.showView("org.eclipse.ui.navigator.ProjectExplorer");
-		Display display = Display.getCurrent();
-		while (display.readAndDispatch()) {
-		}
-		page.findView("org.eclipse.ui.navigator.ProjectExplorer").getSite().getSelectionProvider()
-				.setSelection(new StructuredSelection(resource));
+		UI.sync(() -> UI.page().showView("org.eclipse.ui.navigator.ProjectExplorer"));
+		UI.waitForJobs();
+		UI.sync(() -> {
+			UI.page().findView("org.eclipse.ui.navigator.ProjectExplorer").getSite().getSelectionProvider()
+					.setSelection(new StructuredSelection(resource));
+			return null;
+		});
 	}
 
 	private static void restoreDefaults(Control page) {
