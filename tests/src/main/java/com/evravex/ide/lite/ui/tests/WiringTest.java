@@ -28,8 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import org.eclipse.core.commands.ParameterizedCommand;
-import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -53,9 +51,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.ISources;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsoleFactory;
 import org.eclipse.ui.handlers.IHandlerService;
@@ -292,15 +288,8 @@ public class WiringTest {
 		return ResourcesPlugin.getWorkspace().getRoot();
 	}
 
-	/** Runs the command the way a menu does, with the workbench window as the active shell. */
 	private static void execute(String commandId) throws Exception {
-		UI.sync(() -> {
-			IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
-			ICommandService commands = PlatformUI.getWorkbench().getService(ICommandService.class);
-			IEvaluationContext context = handlers.createContextSnapshot(true);
-			context.addVariable(ISources.ACTIVE_SHELL_NAME, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
-			return handlers.executeCommandInContext(ParameterizedCommand.generateCommand(commands.getCommand(commandId), null), null, context);
-		});
+		UI.sync(() -> PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(commandId, null));
 	}
 
 	private static WizardDialog open(IWizard wizard) {
