@@ -12,16 +12,18 @@ public class UI {
 
 	public static <T> T sync(Callable<T> code) throws Exception {
 		Object[] result = new Object[1];
-		Exception[] error = new Exception[1];
+		Throwable[] error = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
 			try {
 				result[0] = code.call();
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				error[0] = e;
 			}
 		});
-		if (error[0] != null) {
-			throw error[0];
+		if (error[0] instanceof Exception) {
+			throw (Exception) error[0];
+		} else if (error[0] != null) {
+			throw (Error) error[0];
 		}
 		@SuppressWarnings("unchecked")
 		T value = (T) result[0];
