@@ -122,6 +122,12 @@ public class CloneCommand extends Command
 
     public void redo()
     {
+        // Puts back the same clones that undo removed, so later commands on them still apply.
+        Iterator<Widget> iter = newTopLevelParts.iterator();
+        while (iter.hasNext())
+        {
+            parent.addChild(iter.next());
+        }
     }
 
     public void undo()

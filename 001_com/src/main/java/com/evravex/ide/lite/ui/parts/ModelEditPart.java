@@ -50,6 +50,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.views.properties.IPropertySource;
 
 /**
  * Base edit part for widgets. While active it listens to its model and turns property changes into
@@ -133,6 +134,9 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 			 // hand the snap strategies to a composite SnapToHelper
 			return new CompoundSnapToHelper(snapStrategies.toArray(new SnapToHelper[snapStrategies.size()]));
 		}
+		// 属性页通过它找到模型的属性
+		if(type == IPropertySource.class)
+			return getModel();
 			
 		return super.getAdapter(type);
 	}

@@ -37,6 +37,8 @@ public class CustomFlowLayoutPolicy extends FlowLayoutEditPolicy {
         if (after != null) {
             // The index is looked up in the children of after's own parent.
             indexAfter = after.getParent().getChildren().indexOf(after);
+            // ReorderPartCommand removes the child first, so a forward move lands one before after.
+            if (indexAfter > indexModelToMove) indexAfter--;
         }
         return new ReorderPartCommand((Model) modelToMove.getModel(),
                 (Model) modelToMove.getParent().getModel(), indexModelToMove,

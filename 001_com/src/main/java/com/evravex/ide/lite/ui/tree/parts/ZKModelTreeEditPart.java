@@ -26,6 +26,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.views.properties.IPropertySource;
 
 /**
  * Tree part bound to a Widget model. It refreshes its text, icon and children on every model
@@ -60,6 +61,17 @@ public abstract class ZKModelTreeEditPart extends AbstractTreeEditPart implement
 			removeChild((EditPart) getViewer().getEditPartRegistry().get(evt.getOldValue()));
 		}
 		refreshVisuals();
+	}
+
+	/**
+	 * 属性页通过它找到模型的属性
+	 */
+	@SuppressWarnings("rawtypes")
+	@Override
+	public Object getAdapter(Class key) {
+		if (key == IPropertySource.class)
+			return getModel();
+		return super.getAdapter(key);
 	}
 
 	@Override
