@@ -80,9 +80,9 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette {
 		setSite(site);
 		setInput(input);
 		setPartName(input.getName());
+		loadModel();
 		setEditDomain(new DefaultEditDomain(this));
 		super.init(site, input);
-		loadModel();
 	}
 
 	/**
@@ -285,9 +285,11 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette {
 		@SuppressWarnings("unchecked")
 		private CopyElementCommand createCopyCommand() {
 			CopyElementCommand command = new CopyElementCommand();
-			// 容器和其子节点同时选中时只复制容器
+			// 容器和其子节点同时选中时只复制容器；什么都没选时选中的是内容（Root），不复制
 			for (Object part : EditPartUtil.filterExtraPart(getSelectedObjects())) {
-				command.addElement((Model) ((EditPart) part).getModel());
+				if (!(((EditPart) part).getModel() instanceof Root)) {
+					command.addElement((Model) ((EditPart) part).getModel());
+				}
 			}
 			command.setEditorInput(getEditorInput());
 			return command;
