@@ -31,7 +31,7 @@ public class Button extends Widget {
 
 
     @Properties({@Property(name = "使用图片", checkbox = true),
-            @Property(name = "Use image", locale = "en")})
+            @Property(name = "Use image", checkbox = true, locale = "en")})
     boolean useImage;
     @Property(name = "图片")
     StateImagePropertySource imageSource = new StateImagePropertySource();
