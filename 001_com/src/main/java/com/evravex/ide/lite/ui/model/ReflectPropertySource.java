@@ -1,6 +1,7 @@
 package com.evravex.ide.lite.ui.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.evravex.ide.lite.ui.Converter;
 import com.evravex.ide.lite.ui.L;
 import com.evravex.ide.lite.ui.Language;
@@ -486,6 +487,9 @@ public class ReflectPropertySource implements IPropertySource {
 				 }
 			 }else if (meta != null && meta.color()) {
 				argv = Converter.RGB2Int(Converter.RGB565((RGB) value));
+			} else if (value instanceof String && !String.class.equals(f.getType())) {
+				// Undo hands back the text getPropertyValue gave, e.g. "16" for an int.
+				argv = TypeUtils.castToJavaBean(value, f.getType());
 			}
 
 			// Writing through the setter lets setter side effects, such as change events, run.
