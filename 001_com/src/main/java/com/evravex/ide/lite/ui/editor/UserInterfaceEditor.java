@@ -4,6 +4,7 @@ import com.evravex.ide.lite.ui.LiteUIPlugin;
 import com.evravex.ide.lite.ui.Persist;
 import com.evravex.ide.lite.ui.UIEditorContextMenuProvider;
 import com.evravex.ide.lite.ui.actions.AverageAction;
+import com.evravex.ide.lite.ui.actions.MatchSizeAction;
 import com.evravex.ide.lite.ui.command.CopyElementCommand;
 import com.evravex.ide.lite.ui.command.EditPartUtil;
 import com.evravex.ide.lite.ui.command.PasteElementCommand;
@@ -61,11 +62,14 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 /**
  * .form文件的图形编辑器。内容为Root包着Persist读出的ScreenBorder（其第0个子节点为Screen）。
  */
-public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette {
+public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette implements ITabbedPropertySheetPageContributor {
 
 	// ModelEditPart.addChild在创建子EditPart时就要用到，必须在setContents之前准备好
 	private InternalIDFactory idFactory = new InternalIDFactory();
@@ -169,13 +173,13 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette {
 				new AlignmentAction((IWorkbenchPart) this, PositionConstants.BOTTOM),
 				new MatchWidthAction(this),
 				new MatchHeightAction(this),
+				new MatchSizeAction(this),
 				new AverageAction(this, AverageAction.ID_AVERAGE_HORIZONTAL),
 				new AverageAction(this, AverageAction.ID_AVERAGE_VERTICLE) };
 		for (IAction action : actions) {
 			registry.registerAction(action);
 			selectionActions.add(action.getId());
 		}
-		// LEAD: the match-size action ("org.eclipse.gef.match.size") comes from the GEF issue; add it to the array above, e.g. new MatchSizeAction(this),
 	}
 
 	@Override
@@ -211,7 +215,16 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette {
 		if (type == IContentOutlinePage.class) {
 			return new OutlinePage(new TreeViewer());
 		}
+		// 分页属性页，其分页和分节见plugin.xml（contributorId为编辑器id）
+		if (type == IPropertySheetPage.class) {
+			return new TabbedPropertySheetPage(this);
+		}
 		return super.getAdapter(type);
+	}
+
+	@Override
+	public String getContributorId() {
+		return "com.evravex.ide.lite.ui.editor";
 	}
 
 	public InternalIDFactory getIDFactory() {
