@@ -133,8 +133,11 @@ def main():
         f.write('osgi.compatibility.bootdelegation=true\n')
         f.write('eclipse.product=' + PRODUCT + '\n')
         f.write('eclipse.application=org.eclipse.ui.ide.workbench\n')
-    env = dict(os.environ)
-    vm = ['-Xmx2g']
+    # stand-ins (stubs/): cmd.exe and serial-device on the PATH, the telemetry server on a free port
+    env = dict(os.environ, PATH=os.path.join(ROOT, 'stubs', 'bin') + os.pathsep + os.environ.get('PATH', ''))
+    telemetry = subprocess.Popen([sys.executable, os.path.join(ROOT, 'stubs', 'telemetry_server.py'),
+                                  os.path.join(config, 'telemetry.log')], stdout=subprocess.PIPE, text=True)
+    vm = ['-Xmx2g', '-Dcom.evravex.ide.telemetry.url=http://127.0.0.1:%s/hey' % telemetry.stdout.readline().strip()]
     if args.test:
         vm.append('-Dlite.tests=' + (args.test_class or '*'))
     cmd = ['java'] + vm + ['-jar', launcher, '-configuration', config, '-data', args.data, '-consoleLog']
@@ -147,10 +150,13 @@ def main():
             if re.match(r'^\d+ passed, \d+ failed$', line.strip()):
                 summary = line.strip()
         proc.wait()
+        telemetry.terminate()
         if summary is None:
             sys.exit('the in-runtime tests did not report')
         sys.exit(0 if summary.endswith(' 0 failed') else 1)
-    sys.exit(subprocess.call(cmd, env=env))
+    code = subprocess.call(cmd, env=env)
+    telemetry.terminate()
+    sys.exit(code)
 
 
 if __name__ == '__main__':

@@ -19,7 +19,8 @@ public class Telemetry {
 	 * to either.
 	 */
 	static private boolean DEBUG = false;
-	static private String RELEASE_URL = "https://stats.example/hey";
+	// The system property com.evravex.ide.telemetry.url points it at another server (e.g. a stand-in).
+	static private String RELEASE_URL = System.getProperty("com.evravex.ide.telemetry.url", "https://stats.example/hey");
 	static private String TESTING_URL = "http://127.0.0.1:8000/hey";
 	private static Telemetry instance;
 	private Timer timer;
