@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.Test;
@@ -22,13 +21,13 @@ public class TelemetryTest {
 	public void startPostsTheStartMessageThenHeartbeats() throws Exception {
 		File log = new File(Platform.getConfigurationLocation().getURL().getPath(), "telemetry.log");
 		String version = LiteUIPlugin.getDefault().getBundle().getVersion().toString();
-		List<String> lines = List.of();
-		for (int i = 0; i < 100 && lines.stream().noneMatch(l -> l.startsWith("/hey/alive ")); i++) {
+		String posts = "";
+		// both go out as jobs, in no fixed order
+		for (int i = 0; i < 100 && !(posts.contains("/hey/start ") && posts.contains("/hey/alive ")); i++) {
 			Thread.sleep(100);
-			lines = log.exists() ? Files.readAllLines(log.toPath()) : List.of();
+			posts = log.exists() ? Files.readString(log.toPath()) : "";
 		}
-		assertTrue(lines.size() >= 2 && lines.get(0).startsWith("/hey/start ")
-				&& lines.get(0).contains("\"version\":\"" + version + "\""), lines.toString());
-		assertTrue(lines.stream().anyMatch(l -> l.startsWith("/hey/alive ") && l.contains("\"alive\":true")), lines.toString());
+		assertTrue(posts.matches("(?s).*/hey/start \\{[^\n]*\"version\":\"" + version.replace(".", "\\.") + "\".*"), posts);
+		assertTrue(posts.matches("(?s).*/hey/alive \\{[^\n]*\"alive\":true.*"), posts);
 	}
 }
