@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
@@ -69,8 +70,9 @@ public class RunAndDownloadTest {
 
 	@Test
 	void runAsSimulatorStartsTheSimulatorOnTheBuild() throws Exception {
-		new RunAsSimulatorJob("正在编译", project).schedule();
-		UI.waitForJobs();
+		Job job = new RunAsSimulatorJob("正在编译", project);
+		job.schedule();
+		job.join();
 		String log = waitFor(project.getLocation().append("cmd.log").toFile(), "simulator: running");
 		Dimension d = Util.getResolution(project);
 		assertTrue(log.contains("screen " + d.width + "x" + d.height + ", 16 bits") && log.contains("running 1 pages"), log);
@@ -85,8 +87,9 @@ public class RunAndDownloadTest {
 			String ready = new BufferedReader(new InputStreamReader(device.getInputStream())).readLine();
 			assertTrue(ready.contains("ready"), ready);
 			LiteUIPlugin.getDefault().getPreferenceStore().setValue(EvraVexPreference.ATTR_DOWNLOAD_SERIAL, port);
-			new DownloadJob("准备下载", project).schedule();
-			UI.waitForJobs();
+			Job job = new DownloadJob("准备下载", project);
+			job.schedule();
+			job.join();
 			String log = waitFor(project.getFolder(".build").getLocation().append("cmd.log").toFile(), "sendaway: ");
 			assertTrue(log.contains("sendaway: sent ui"), log);
 			byte[] ui = Files.readAllBytes(project.getFolder(".build").getFile("ui").getLocation().toFile().toPath());
@@ -104,8 +107,9 @@ public class RunAndDownloadTest {
 	@Test
 	void downloadToAPortThatIsNotThereShowsInvalidPort() throws Exception {
 		LiteUIPlugin.getDefault().getPreferenceStore().setValue(EvraVexPreference.ATTR_DOWNLOAD_SERIAL, "/dev/ttyUSB-none");
-		new DownloadJob("准备下载", project).schedule();
-		UI.waitForJobs();
+		Job job = new DownloadJob("准备下载", project);
+		job.schedule();
+		job.join();
 		String message = null;
 		for (int i = 0; i < 100 && message == null; i++) {
 			Thread.sleep(100);
