@@ -46,7 +46,8 @@ public class TestRunner implements IStartup {
 			}
 			Launcher launcher = LauncherFactory.create();
 			SummaryGeneratingListener listener = new SummaryGeneratingListener();
-			launcher.execute(LauncherDiscoveryRequestBuilder.request().selectors(selectors).build(), listener);
+			launcher.execute(LauncherDiscoveryRequestBuilder.request().selectors(selectors)
+					.configurationParameter("junit.jupiter.execution.timeout.default", "180 s").build(), listener);
 			TestExecutionSummary summary = listener.getSummary();
 			summary.printFailuresTo(new PrintWriter(System.out, true), 30);
 			passed = summary.getTestsSucceededCount();

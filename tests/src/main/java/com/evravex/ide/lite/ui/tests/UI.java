@@ -1,5 +1,6 @@
 package com.evravex.ide.lite.ui.tests;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.jobs.Job;
@@ -34,10 +35,11 @@ public class UI {
 		return sync(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
 	}
 
-	/** Waits until no job is running or waiting, letting the UI thread work meanwhile. */
+	/** Waits until no job but the test's own is running or waiting, letting the UI thread work meanwhile. */
 	public static void waitForJobs() throws Exception {
 		Thread.sleep(200);
-		while (!Job.getJobManager().isIdle()) {
+		Job own = Job.getJobManager().currentJob();
+		while (Arrays.stream(Job.getJobManager().find(null)).anyMatch(job -> job != own && job.getState() != Job.SLEEPING)) {
 			Thread.sleep(100);
 		}
 	}

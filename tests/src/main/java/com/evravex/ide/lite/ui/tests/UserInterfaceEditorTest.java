@@ -62,11 +62,13 @@ import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * The form editor's jobs, one test each, on a form holding a button, a static label and a second
  * button; run on the UI thread of a started workbench.
  */
+@ExtendWith(OnUIThread.class)
 public class UserInterfaceEditorTest {
 
 	private static final String EDITOR_ID = "com.evravex.ide.lite.ui.editor";
