@@ -14,6 +14,7 @@ import com.evravex.ide.lite.ui.model.Screen;
 import com.evravex.ide.lite.ui.model.Widget;
 import com.evravex.ide.lite.ui.model.bean.Bounds;
 import com.evravex.ide.lite.ui.model.bean.Size;
+import com.evravex.ide.lite.ui.tests.OnUIThread;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,10 +34,12 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Runs the Build job on a project made in the workspace and reads its output back.
  */
+@ExtendWith(OnUIThread.class)
 public class BuildJobTest {
 	private IProject project;
 

@@ -226,12 +226,14 @@ public class UserInterfaceEditorTest {
 		stack(editor).execute(button.getCommand(move));
 		assertEquals(20, bounds(button).getX());
 		assertEquals(15, bounds(button).getY());
+		viewer(editor).flush();
 
 		ChangeBoundsRequest resize = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
 		resize.setEditParts(button);
 		resize.setSizeDelta(new Dimension(20, 10));
 		stack(editor).execute(button.getCommand(resize));
 		assertEquals(120, bounds(button).getWidth());
+		viewer(editor).flush();
 
 		GraphicalEditPart screen = screenPart(editor);
 		ChangeBoundsRequest clone = new ChangeBoundsRequest(RequestConstants.REQ_CLONE);
