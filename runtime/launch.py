@@ -150,7 +150,11 @@ def main():
             sys.stdout.write(line)
             if re.match(r'^\d+ passed, \d+ failed$', line.strip()):
                 summary = line.strip()
-        proc.wait()
+                break
+        try:
+            proc.communicate(timeout=120)
+        except subprocess.TimeoutExpired:
+            proc.kill()
         telemetry.terminate()
         if summary is None:
             sys.exit('the in-runtime tests did not report')

@@ -11,6 +11,8 @@ import java.util.List;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.junit.platform.engine.DiscoverySelector;
 import org.junit.platform.launcher.Launcher;
@@ -57,7 +59,14 @@ public class TestRunner implements IStartup {
 		} finally {
 			System.out.println(passed + " passed, " + failed + " failed");
 			System.out.flush();
-			Display.getDefault().asyncExec(() -> PlatformUI.getWorkbench().close());
+			Display.getDefault().asyncExec(() -> {
+				for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+					for (IWorkbenchPage page : window.getPages()) {
+						page.closeAllEditors(false);
+					}
+				}
+				PlatformUI.getWorkbench().close();
+			});
 		}
 	}
 }
