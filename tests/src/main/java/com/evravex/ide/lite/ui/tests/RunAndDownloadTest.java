@@ -8,16 +8,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -51,7 +47,7 @@ public class RunAndDownloadTest {
 			dialog.setBlockOnOpen(false);
 			dialog.open();
 			try {
-				find(wizard.getPage(ProjectWizard.PAGE1_NAME).getControl(), Text.class).get(0).setText("runTest");
+				UI.find(wizard.getPage(ProjectWizard.PAGE1_NAME).getControl(), Text.class).get(0).setText("runTest");
 				return wizard.performFinish();
 			} finally {
 				dialog.close();
@@ -116,7 +112,7 @@ public class RunAndDownloadTest {
 			message = UI.sync(() -> {
 				for (Shell shell : Display.getDefault().getShells()) {
 					if ("下载".equals(shell.getText())) {
-						String text = find(shell, Label.class).stream().map(Label::getText)
+						String text = UI.find(shell, Label.class).stream().map(Label::getText)
 								.filter(t -> t.startsWith("无效的串口")).findFirst().orElse("");
 						shell.close();
 						return text;
@@ -136,18 +132,5 @@ public class RunAndDownloadTest {
 			content = file.exists() ? Files.readString(file.toPath()) : "";
 		}
 		return content;
-	}
-
-	private static <T> List<T> find(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(find(child, type));
-			}
-		}
-		return found;
 	}
 }

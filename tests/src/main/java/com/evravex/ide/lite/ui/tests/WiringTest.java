@@ -46,7 +46,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -76,8 +75,8 @@ public class WiringTest {
 			WizardDialog dialog = open(wizard);
 			try {
 				ProjectWizardPage1 page = (ProjectWizardPage1) wizard.getPage(ProjectWizard.PAGE1_NAME);
-				find(page.getControl(), Text.class).get(0).setText(PROJECT);
-				Combo resolution = find(page.getControl(), Combo.class).stream()
+				UI.find(page.getControl(), Text.class).get(0).setText(PROJECT);
+				Combo resolution = UI.find(page.getControl(), Combo.class).stream()
 						.filter(c -> Arrays.asList(c.getItems()).contains("480 x 272")).findFirst().get();
 				resolution.setText("800 by 480");
 				boolean rejected = !page.isPageComplete() && page.getErrorMessage() != null;
@@ -167,7 +166,7 @@ public class WiringTest {
 			FormFileWizard wizard = new FormFileWizard();
 			WizardDialog dialog = open(wizard);
 			try {
-				Text name = find(wizard.getPages()[0].getControl(), Text.class).get(0);
+				Text name = UI.find(wizard.getPages()[0].getControl(), Text.class).get(0);
 				name.setText("1second.form");
 				boolean refused = !wizard.getPages()[0].isPageComplete();
 				name.setText("second.form");
@@ -220,7 +219,7 @@ public class WiringTest {
 				EvraVexPreferencePage page = new EvraVexPreferencePage();
 				page.init(PlatformUI.getWorkbench());
 				page.createControl(shell);
-				Combo baud = find(page.getControl(), Combo.class).stream()
+				Combo baud = UI.find(page.getControl(), Combo.class).stream()
 						.filter(c -> Arrays.asList(c.getItems()).contains("115200")).findFirst().get();
 				int shown = Integer.parseInt(baud.getText());
 				baud.select(baud.indexOf("115200"));
@@ -247,7 +246,7 @@ public class WiringTest {
 				ProjectPropertyPage page = new ProjectPropertyPage();
 				page.setElement(project);
 				page.createControl(shell);
-				Combo depth = find(page.getControl(), Combo.class).stream()
+				Combo depth = UI.find(page.getControl(), Combo.class).stream()
 						.filter(c -> Arrays.asList(c.getItems()).contains("216")).findFirst().get();
 				depth.select(depth.indexOf("16"));
 				depth.notifyListeners(SWT.Modify, null);
@@ -256,7 +255,7 @@ public class WiringTest {
 				OtherPropertyPage other = new OtherPropertyPage();
 				other.setElement(project);
 				other.createControl(shell);
-				Button halve = find(other.getControl(), Button.class).stream()
+				Button halve = UI.find(other.getControl(), Button.class).stream()
 						.filter(b -> (b.getStyle() & SWT.CHECK) != 0).findFirst().get();
 				halve.setSelection(true);
 				halve.notifyListeners(SWT.Selection, null);
@@ -330,21 +329,8 @@ public class WiringTest {
 	}
 
 	private static void restoreDefaults(Control page) {
-		Button defaults = find(page, Button.class).stream()
+		Button defaults = UI.find(page, Button.class).stream()
 				.filter(b -> JFaceResources.getString("defaults").equals(b.getText())).findFirst().get();
 		defaults.notifyListeners(SWT.Selection, null);
-	}
-
-	private static <T> List<T> find(Control control, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				found.addAll(find(child, type));
-			}
-		}
-		return found;
 	}
 }
