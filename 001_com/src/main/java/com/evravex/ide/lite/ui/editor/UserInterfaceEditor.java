@@ -53,6 +53,7 @@ import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.gef.ui.parts.TreeViewer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
@@ -61,6 +62,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.part.IPageSite;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
@@ -244,6 +246,20 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette implem
 			super(viewer);
 		}
 
+		/**
+		 * 大纲与编辑器共用编辑域，撤销、重做、删除、复制、粘贴交给编辑器的同名动作
+		 */
+		@Override
+		public void init(IPageSite pageSite) {
+			super.init(pageSite);
+			IActionBars bars = pageSite.getActionBars();
+			for (ActionFactory factory : new ActionFactory[] { ActionFactory.UNDO, ActionFactory.REDO,
+					ActionFactory.DELETE, ActionFactory.COPY, ActionFactory.PASTE }) {
+				bars.setGlobalActionHandler(factory.getId(), getActionRegistry().getAction(factory.getId()));
+			}
+			bars.updateActionBars();
+		}
+
 		@Override
 		public void createControl(Composite parent) {
 			super.createControl(parent);
@@ -337,10 +353,15 @@ public class UserInterfaceEditor extends GraphicalEditorWithFlyoutPalette implem
 
 		private PasteElementCommand createPasteCommand() {
 			List<?> selection = getSelectedObjects();
-			if (selection.size() != 1 || !(selection.get(0) instanceof AbstractEditPart)) {
+			if (selection.size() != 1 || !(selection.get(0) instanceof EditPart)) {
 				return null;
 			}
-			return new PasteElementCommand((AbstractEditPart) selection.get(0), UserInterfaceEditor.this);
+			// 大纲中选中的是树节点，粘贴目标取画布上同一模型的部件
+			Object target = getGraphicalViewer().getEditPartRegistry().get(((EditPart) selection.get(0)).getModel());
+			if (!(target instanceof AbstractEditPart)) {
+				return null;
+			}
+			return new PasteElementCommand((AbstractEditPart) target, UserInterfaceEditor.this);
 		}
 
 		@Override

@@ -48,7 +48,8 @@ public class NumberPropertyDescriptor extends PropertyDescriptor {
 			@Override
 			public String isValid(Object value) {
 				try {
-					if (unsigned && toNumber((String) value).floatValue() < 0) {
+					Number number = toNumber((String) value);
+					if (unsigned && number.floatValue() < 0) {
 						return "不能为负数";
 					}
 				} catch (NumberFormatException e) {

@@ -129,7 +129,9 @@ public class NewFilePage extends WizardPage {
 					// SWT.MULTI lets several files be picked; open returns null on cancel.
 					FileDialog fileChooser = new FileDialog(Display.getCurrent().getActiveShell(), SWT.MULTI);
 					fileChooser.setText("选择图片");
-					fileChooser.setFilterPath(project.getFolder("resources").getLocation().toOSString());
+					if (project != null) {
+						fileChooser.setFilterPath(project.getFolder("resources").getLocation().toOSString());
+					}
 					fileChooser.setFilterExtensions(new String[] { "*.png;*.jpg;*.jpeg;*.gif;*.bmp", "*.gif", "*.jpg",
 							"*.png", "*.ico", "*.bmp" });
 					fileChooser.setFilterNames(new String[] { "Image (gif, jpeg, png, ico, bmp)" });
@@ -203,7 +205,7 @@ public class NewFilePage extends WizardPage {
 			return true;
 		}
 		
-		IResource container = project.getFolder("ui");
+		IResource container = uiFolder;
 		String fileName = newFilenameText.getText();
 		// getFolder returns a handle even for a folder that does not exist; isAccessible below
 		// rejects that case.

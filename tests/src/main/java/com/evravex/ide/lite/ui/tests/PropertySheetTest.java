@@ -150,6 +150,10 @@ public class PropertySheetTest {
 				((Text) number.getControl()).setText("24");
 				size.applyEditorValue();
 				assertEquals(24, label.getFontSize());
+				// letters leave the editor invalid and nothing is written back
+				((Text) size.getEditor(shell).getControl()).setText("abc");
+				size.applyEditorValue();
+				assertEquals(24, label.getFontSize());
 
 				IPropertySheetEntry style = entry(root, label, "style");
 				IPropertySheetEntry bold = entry(style, label.getStyle(), "bold");

@@ -57,6 +57,7 @@ import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.jupiter.api.AfterEach;
@@ -373,6 +374,25 @@ public class UserInterfaceEditorTest {
 		assertSame(lastModel, child(editor, 0).getModel());
 		flush();
 
+		// with the Outline active, the Edit keys act on the editor
+		page.activate(outline);
+		select(tree, screenItem.getItem(0));
+		IHandlerService keys = PlatformUI.getWorkbench().getService(IHandlerService.class);
+		keys.executeCommand("org.eclipse.ui.edit.undo", null);
+		assertSame(lastModel, child(editor, 2).getModel());
+		keys.executeCommand("org.eclipse.ui.edit.redo", null);
+		assertSame(lastModel, child(editor, 0).getModel());
+		keys.executeCommand("org.eclipse.ui.edit.delete", null);
+		assertEquals(2, screenPart(editor).getChildren().size());
+		keys.executeCommand("org.eclipse.ui.edit.undo", null);
+		select(tree, screenItem.getItem(0));
+		keys.executeCommand("org.eclipse.ui.edit.copy", null);
+		select(tree, screenItem);
+		keys.executeCommand("org.eclipse.ui.edit.paste", null);
+		assertEquals(4, screenPart(editor).getChildren().size());
+		keys.executeCommand("org.eclipse.ui.edit.undo", null);
+		flush();
+
 		TreeItem buttonItem = screenItem.getItem(1);
 		Widget button = (Widget) ((EditPart) buttonItem.getData()).getModel();
 		Event click = new Event();
@@ -380,6 +400,12 @@ public class UserInterfaceEditorTest {
 		click.y = buttonItem.getBounds().y + 1;
 		tree.notifyListeners(SWT.MouseDoubleClick, click);
 		assertFalse(button.isVisible());
+	}
+
+	private static void select(Tree tree, TreeItem item) {
+		tree.setSelection(item);
+		tree.notifyListeners(SWT.Selection, new Event());
+		flush();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evravex.ide.lite.ui.Messages;
 import com.evravex.ide.lite.ui.ProjectConfiguration;
 import com.evravex.ide.lite.ui.Util;
 import com.evravex.ide.lite.ui.console.IDEConsole;
@@ -43,6 +44,7 @@ import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -161,6 +163,20 @@ public class WiringTest {
 
 	@Test
 	void newFormIsCreatedInUiAndBadNamesAreRefused() throws Exception {
+		// with no project selected and no editor open the page opens and asks for one
+		UI.sync(() -> UI.page().closeAllEditors(false));
+		select();
+		UI.sync(() -> {
+			FormFileWizard wizard = new FormFileWizard();
+			WizardDialog dialog = open(wizard);
+			try {
+				assertEquals(Messages.Wizard_22, ((WizardPage) wizard.getPages()[0]).getErrorMessage());
+				assertFalse(wizard.getPages()[0].isPageComplete());
+			} finally {
+				dialog.close();
+			}
+			return null;
+		});
 		select(project);
 		boolean[] complete = UI.sync(() -> {
 			FormFileWizard wizard = new FormFileWizard();
@@ -318,12 +334,12 @@ public class WiringTest {
 	}
 
 	/** Selects the resource in the Project Explorer, where the handlers and wizards look. */
-	private static void select(IResource resource) throws Exception {
+	private static void select(IResource... resources) throws Exception {
 		UI.sync(() -> UI.page().showView("org.eclipse.ui.navigator.ProjectExplorer"));
 		UI.waitForJobs();
 		UI.sync(() -> {
 			UI.page().findView("org.eclipse.ui.navigator.ProjectExplorer").getSite().getSelectionProvider()
-					.setSelection(new StructuredSelection(resource));
+					.setSelection(new StructuredSelection(resources));
 			return null;
 		});
 	}
