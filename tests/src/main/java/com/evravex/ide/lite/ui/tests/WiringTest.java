@@ -315,8 +315,8 @@ public class WiringTest {
 	}
 
 	/**
-	 * Closes, from inside the modal loop of the dialog about to open, every dialog of the
-	 * workbench window, and lists their titles.
+	 * Closes, from inside the modal loop of the dialog about to open, every visible shell other
+	 * than the workbench window, whatever its parent, and lists their titles.
 	 */
 	private static List<String> closeDialogsLater() {
 		Display display = Display.getCurrent();
@@ -324,7 +324,8 @@ public class WiringTest {
 		List<String> titles = new ArrayList<>();
 		display.asyncExec(() -> {
 			for (Shell shell : display.getShells()) {
-				if (shell.getParent() == window) {
+				// a dialog's child is disposed with it
+				if (shell != window && !shell.isDisposed() && shell.isVisible()) {
 					titles.add(shell.getText());
 					shell.close();
 				}
