@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.ArrayUtils;
 
 /**
@@ -45,7 +46,8 @@ public class zkzip {
 		int uncomprLen = comprLen;
 		byte[] compr = new byte[comprLen + 4096];
 		byte[] uncompr = new byte[uncomprLen];
-		int readlen = in.read(uncompr);
+		// A single read may return fewer bytes than asked, so the input is read until full or ended.
+		int readlen = IOUtils.read(in, uncompr);
 		Deflater deflater = null;
 		try {
 			deflater = new Deflater(JZlib.Z_DEFAULT_COMPRESSION);
@@ -54,8 +56,9 @@ public class zkzip {
 		deflater.setInput(uncompr);
 		deflater.setOutput(compr);
 		// avail_in and avail_out of 1 feed the deflater one byte at a time. The loop stops when
-		// all read bytes are consumed or output reaches the input size.
-		while (deflater.total_in != readlen && deflater.total_out < comprLen) {
+		// all read bytes are consumed or the output buffer is full; output larger than the input
+		// still fits in the spare room of the buffer.
+		while (deflater.total_in != readlen && deflater.total_out < compr.length) {
 			deflater.avail_out = 1;
 			deflater.avail_in = 1;
 			int err = deflater.deflate(JZlib.Z_NO_FLUSH);
@@ -108,7 +111,7 @@ public class zkzip {
 		deflater.setInput(uncompr);
 
 		deflater.setOutput(compr);
-		while (deflater.total_in != readlen && deflater.total_out < comprLen) {
+		while (deflater.total_in != readlen && deflater.total_out < compr.length) {
 			deflater.avail_out = 1;
 			deflater.avail_in = 1;
 			int err = deflater.deflate(JZlib.Z_NO_FLUSH);
@@ -140,15 +143,15 @@ public class zkzip {
 	}
 
 	/**
-	 * Any code other than Z_OK ends the process, so callers must check Z_STREAM_END before
-	 * calling.
+	 * Any code other than Z_OK throws an IllegalStateException, so callers must check
+	 * Z_STREAM_END before calling.
 	 */
 	static void CHECK_ERR(ZStream z, int err, String msg) {
 		if (err != JZlib.Z_OK) {
 			if (z.msg != null)
 				System.out.print(z.msg + " ");
 			System.out.println(msg + " error: " + err);
-			System.exit(1);
+			throw new IllegalStateException(msg + " error: " + err);
 		}
 	}
 
@@ -167,8 +170,9 @@ public class zkzip {
 			out.write(bytes, 0, 2);
 
 			// Example: 1000 bytes in, 400 out gives 600 % 30 = 0, plus 23, so start index is 23.
-			// The stored field is 15, and unzip adds 8 back.
-			dataStartIndex = ((dataBeforeCompress - dataCompress) % 0x1E) + 0x17;
+			// The stored field is 15, and unzip adds 8 back. The remainder is taken as 0..29 even
+			// when the output is larger than the input, so the start never falls inside the header.
+			dataStartIndex = Math.floorMod(dataBeforeCompress - dataCompress, 0x1E) + 0x17;
 			long index = dataStartIndex - 0x8;
 			bytes[0] = (byte) (index & 0xff);
 			bytes[1] = (byte) ((index & 0xff00) >> 8);

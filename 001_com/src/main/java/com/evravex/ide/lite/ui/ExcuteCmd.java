@@ -1,5 +1,6 @@
 package com.evravex.ide.lite.ui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,17 +54,20 @@ public class ExcuteCmd {
 			in = process.getInputStream();
 			byte[] re = new byte[1024];
 			int len = 0;
-			// Each \r becomes \0, not removed, so the output keeps its length.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = in.read(re)) != -1) {
-				// 按指定字符集解码，并将\r字符替换掉
-				result = result.append(new String(re, 0, len, charset).replace('\r', '\0'));
+				bytes.write(re, 0, len);
 			}
+			// Each \r becomes \0, not removed, so the output keeps its length.
+			// 读完后一次按指定字符集解码，并将\r字符替换掉
+			result = result.append(new String(bytes.toByteArray(), charset).replace('\r', '\0'));
 
 			if (in != null)
 				in.close();
 
+			// 输出流关闭时进程可能还未退出，等待其结束再取退出码
 			return new CmdResult
-					(process.exitValue(), result.toString());
+					(process.waitFor(), result.toString());
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();

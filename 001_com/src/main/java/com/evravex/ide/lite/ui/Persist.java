@@ -505,7 +505,8 @@ public class Persist {
      * @param input compressed data
      */
 	private byte[] unzip(InputStream input) {        
-    	// Returns null when decompression fails, and parseFtu checks for that.
+    	// Returns null when the data is not in the zipped form, and parseFtu checks for that. A
+    	// corrupt compressed stream throws an IllegalStateException.
     	zkzip zip = new zkzip();
         return zip.unzip(input);
     } 

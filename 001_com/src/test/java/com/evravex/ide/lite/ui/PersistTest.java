@@ -3,6 +3,7 @@ package com.evravex.ide.lite.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.evravex.ide.lite.ui.build.ArtChar;
 import com.evravex.ide.lite.ui.model.Animation;
@@ -15,7 +16,13 @@ import com.evravex.ide.lite.ui.model.ScreenBorder;
 import com.evravex.ide.lite.ui.model.Window;
 import com.evravex.ide.lite.ui.model.bean.Bounds;
 import com.evravex.ide.lite.ui.model.bean.Size;
+import com.jcraft.jzlib.zkzip;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -100,5 +107,32 @@ public class PersistTest {
 		assertEquals('7', c.getAsc());
 		assertEquals("charset/7.png", c.getImage());
 		assertEquals(40, c.getSize().getHeight());
+	}
+
+	@Test
+	public void zippedContentReadsBackWhateverItsSizeAndACorruptOneIsRefused() throws Exception {
+		Persist persist = new Persist();
+		// a content too small to shrink: the compressed data is larger than the content
+		byte[] small = "{}".getBytes(StandardCharsets.UTF_8);
+		assertArrayEquals(small, new zkzip().unzip(new ByteArrayInputStream(persist.zip(small))));
+
+		// a stream that hands over at most 100 bytes per read
+		byte[] content = new byte[5000];
+		Arrays.fill(content, (byte) 'a');
+		InputStream trickle = new ByteArrayInputStream(content) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		new zkzip().zip(zipped, trickle, content.length);
+		assertArrayEquals(content, new zkzip().unzip(new ByteArrayInputStream(zipped.toByteArray())));
+
+		// a form whose compressed data is damaged is refused, the program goes on
+		byte[] form = persist.zip("{\"caption\":\"screen\"}".getBytes(StandardCharsets.UTF_8));
+		int start = (form[6] & 0xFF | (form[7] & 0xFF) << 8) + 8;
+		form[start] ^= 0xFF;
+		assertThrows(IllegalStateException.class, () -> persist.parseFtu(new ByteArrayInputStream(form)));
 	}
 }

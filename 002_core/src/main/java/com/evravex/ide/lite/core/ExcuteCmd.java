@@ -1,5 +1,6 @@
 package com.evravex.ide.lite.core;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,15 +51,19 @@ public class ExcuteCmd {
 			in = process.getInputStream();
 			byte[] re = new byte[1024];
 			int len = 0;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = in.read(re)) != -1) {
-				// Carriage returns are turned into NUL characters, not removed: "a\r\n" becomes
-				// "a\0\n".
-				result = result.append(new String(re, 0, len, charset).replace('\r', '\0'));
+				bytes.write(re, 0, len);
 			}
+			// The whole output is decoded at once, so a character split between two reads stays
+			// whole. Carriage returns are turned into NUL characters, not removed: "a\r\n" becomes
+			// "a\0\n".
+			result = result.append(new String(bytes.toByteArray(), charset).replace('\r', '\0'));
 			if (in != null) {
 				in.close();
 			}
-			return new CmdResult(process.exitValue(), result.toString());
+			// The child may close its output a moment before it exits, so its exit is awaited.
+			return new CmdResult(process.waitFor(), result.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new CmdResult(-1, "");

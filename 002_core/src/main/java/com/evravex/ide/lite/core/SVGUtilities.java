@@ -2,8 +2,8 @@ package com.evravex.ide.lite.core;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -53,22 +53,20 @@ public class SVGUtilities {
 		// 装换为图片
 		ImageTranscoder transcoder = new PNGTranscoder();
 
-		// getBytes() without a charset uses the platform default, not UTF-8 as in drawSVG(String,
-		// String).
-		TranscoderInput input = new TranscoderInput(new ByteArrayInputStream(svgxml.getBytes()));
+		// The text is encoded as UTF-8, as in drawSVG(String, String).
+		TranscoderInput input = new TranscoderInput(new ByteArrayInputStream(svgxml.getBytes(StandardCharsets.UTF_8)));
 
-		try {
-			FileOutputStream fos = new FileOutputStream("D:\\user\\Desktop\\svg.png");
+		try (FileOutputStream fos = new FileOutputStream("D:\\user\\Desktop\\svg.png")) {
 
 			// 输出
 			TranscoderOutput output = new TranscoderOutput(fos);
 
 			transcoder.transcode(input, output);
-		} catch (FileNotFoundException | TranscoderException e) {
+		} catch (IOException | TranscoderException e) {
 			e.printStackTrace();
+			// Opening the file or transcoding failed, so no image was saved.
+			return false;
 		}
-		// Returns true even when opening the file or transcoding fails; those errors are only
-		// printed.
 		return true;
 	}
 

@@ -49,12 +49,12 @@ public class BuildConfiguration {
 	}
 
 	/**
-	 * Matches by reference identity rather than equals, and returns null when no form holds this
-	 * handle.
+	 * Matches with equals, so any handle of the same workspace file finds the form, and returns
+	 * null when no form holds this file.
 	 */
 	public Form getForm(IFile file) {
 		for (Form f : forms) {
-			if (f.file == file)
+			if (f.file.equals(file))
 				return f;
 		}
 		return null;

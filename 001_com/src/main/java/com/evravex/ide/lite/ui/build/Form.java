@@ -5,7 +5,7 @@ import com.evravex.ide.lite.ui.model.Screen;
 import org.eclipse.core.resources.IFile;
 
 /**
- * Pairs a form file with its Screen. getForm compares the file by reference.
+ * Pairs a form file with its Screen. getForm compares the file with equals.
  */
 public class Form {
 	public IFile file;

@@ -361,8 +361,14 @@ public class UiBuider {
 		}
 
 		// Falls back to SWT's loader when ImageIO throws or returns null. The SWT image is
-		// disposed right after conversion to release its native resources.
-		Image image = new Image(null, file.getAbsolutePath());
+		// disposed right after conversion to release its native resources. A file that neither
+		// loader can read gives null, which the caller reports and skips.
+		Image image;
+		try {
+			image = new Image(null, file.getAbsolutePath());
+		} catch (Exception e) {
+			return null;
+		}
 
 		bufferedImage = GraphicsUtilities.convertToAWT(image.getImageData());
 
@@ -1377,22 +1383,23 @@ public class UiBuider {
 	        System.out.println("file too big...");
 	        return null;
 	    }
-	    FileInputStream fi = new FileInputStream(file);
-	    byte[] buffer = new byte[(int) fileSize];
-	    int offset = 0;
-	    int numRead = 0;
-	    while (offset < buffer.length
-	    && (numRead=fi.read(buffer, offset, buffer.length-offset)) >= 0) {
-	        offset += numRead;
-	    }
-	    // 确保所有数据均被读取
-	    if (offset != buffer.length) {
+	    try (FileInputStream fi = new FileInputStream(file)) {
+	        byte[] buffer = new byte[(int) fileSize];
+	        int offset = 0;
+	        int numRead = 0;
+	        while (offset < buffer.length
+	        && (numRead=fi.read(buffer, offset, buffer.length-offset)) >= 0) {
+	            offset += numRead;
+	        }
+	        // 确保所有数据均被读取
+	        if (offset != buffer.length) {
+	            fi.close();
+	            throw new IOException("Could not completely read file "
+	            + file.getName());
+	        }
 	        fi.close();
-	        throw new IOException("Could not completely read file "
-	        + file.getName());
+	        return buffer;
 	    }
-	    fi.close();
-	    return buffer;
 	}
 
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.resource.FontDescriptor;
 import org.eclipse.swt.SWT;
@@ -80,16 +81,17 @@ public class IDEConsole extends IOConsole {
         if (e == null) {
             return;
         }
-        // PromptException messages are shown as they are. A PromptException with a null message
-        // prints nothing, because error(String) ignores a null format.
+        // PromptException messages are shown as they are, with any % kept literal. A
+        // PromptException with a null message prints nothing, because error(String) ignores a
+        // null format.
         if (e instanceof PromptException) {
-            error(e.getMessage());
+            error(StringUtils.replace(e.getMessage(), "%", "%%"));
             return;
         }
 
         // Other exceptions are prefixed with their class name, for example "java.io.IOException:
         // message".
-        error(e.getClass().getName() + ": " + e.getMessage());
+        error("%s: %s", e.getClass().getName(), e.getMessage());
     }
 
     public void error(String format, Object... args) {

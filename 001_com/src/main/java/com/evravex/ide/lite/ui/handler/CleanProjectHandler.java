@@ -26,11 +26,13 @@ public class CleanProjectHandler extends AbstractHandler {
 			project.refreshLocal(IResource.DEPTH_INFINITE, null);
 			IFolder buildFolder = project.getFolder(".build");
 			if (buildFolder.exists()) {
-				// force=true deletes even out-of-sync files; any failure, including no selection,
-				// is silently ignored.
+				// force=true deletes even out-of-sync files. No selection is silently ignored; a
+				// failed refresh or delete is handed to the command framework, which reports it.
 				buildFolder.delete(true, false, null);
 			}
-		} catch (SelectionException | CoreException e) {
+		} catch (SelectionException e) {
+		} catch (CoreException e) {
+			throw new ExecutionException(e.getMessage(), e);
 		}
 		return null;
 	}

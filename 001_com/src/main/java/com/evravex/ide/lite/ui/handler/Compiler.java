@@ -257,13 +257,9 @@ public class Compiler {
 					if (!w.isVisible()) return true;
 					if ((w.getBounds().getWidth() < 0 || w.getBounds().getHeight() < 0)) return true;
 
-					// This document is registered only in the Screen branch. A static label
-					// therefore needs its form's Screen to have been visited earlier in this same
-					// walk, or the lookup returns null.
-					Document frameDocument = buildConfiguration.getFormBackgroudDoms().get(formFile);
-					Element t = w.toElement(frameDocument);
-					// 将合成背景图片
-					frameDocument.getLastChild().appendChild(t);
+					// The Screen branch has already put this label into the form background
+					// document, so a transparent button or image visited before it still gets the
+					// text beneath it.
 					++staticLabelCount;
 				} else if (w instanceof ArtText) { // 艺术字
 					ArtText artText = (ArtText) w;
@@ -294,7 +290,7 @@ public class Compiler {
 					Button btn = (Button) w;
 					// Feature 0 needs a target page whose .form file exists under ui.
 					if (btn.getFeature() == 0 && !hasFormFile(btn.getTargetPage())) {
-						throw new PromptException(String.format("%s %s 未设置目标页", formFile.getName(), btn.getCaption()));
+						throw new PromptException("%s %s 未设置目标页", formFile.getName(), btn.getCaption());
 					}
 					
 					if (!btn.isUseImage()) {
@@ -389,6 +385,15 @@ public class Compiler {
 
 					frameDocument.getLastChild().appendChild(backgroundElement);
 
+					// 将合成背景图片
+					// The shown static labels go in now, in walk order, before any other widget of
+					// the form is visited.
+					for (Widget t : WidgetUtilities.collect(screen)) {
+						if (t instanceof StaticLabel && t.isVisible() && t.getBounds().getWidth() >= 0 && t.getBounds().getHeight() >= 0) {
+							frameDocument.getLastChild().appendChild(t.toElement(frameDocument));
+						}
+					}
+
 					buildConfiguration.addForm(formFile, (Screen) w);
 					buildConfiguration.addFormBackgroundDoms(formFile, frameDocument);
 				}
@@ -458,6 +463,11 @@ public class Compiler {
 		resourceImages.addAll(frames);
 		// artchar
 		resourceImages.addAll(allArtChars);
+		// A file listed twice, such as the frames of a GIF that two animations share, is kept once,
+		// so each macro number written below is the image's position in the list the builder packs.
+		List<IFile> distinctImages = resourceImages.stream().distinct().collect(Collectors.toList());
+		resourceImages.clear();
+		resourceImages.addAll(distinctImages);
 
 		String[] formNames = checkedFiles.stream()
 				.map(s -> FilenameUtils.getBaseName(s))
@@ -559,8 +569,8 @@ public class Compiler {
 
 					if (imageNames.contains(macro)) {
 						L.d("名称冲突");
-						throw new PromptException(String.format("图片名称冲突  %s",
-								resourceImages.get(i).getProjectRelativePath().toPortableString()));
+						throw new PromptException("图片名称冲突  %s",
+								resourceImages.get(i).getProjectRelativePath().toPortableString());
 					} else {
 						imageNames.add(macro);
 					}
@@ -583,7 +593,7 @@ public class Compiler {
 			}
 		} catch (IOException e) {
 			// An I/O failure here is logged, and generation of the remaining files continues.
-			IDEConsole.getInstance().error(e.getMessage() == null ? "未知错误":e.getMessage());
+			IDEConsole.getInstance().error("%s", e.getMessage() == null ? "未知错误":e.getMessage());
 			e.printStackTrace();
 		}
 
@@ -612,6 +622,7 @@ public class Compiler {
 			contextWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		IFolder logicFolder = src.getFolder("logic");
@@ -674,6 +685,7 @@ public class Compiler {
 			sw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			doThrow(e);
 		}
 	}
 

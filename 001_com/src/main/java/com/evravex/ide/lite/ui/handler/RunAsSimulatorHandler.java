@@ -42,6 +42,7 @@ public class RunAsSimulatorHandler extends AbstractHandler {
 			// Logged right after scheduling, before compiling actually starts.
 			IDEConsole.getInstance().info("编译项目" + project.getName());
 		} catch (SelectionException | CoreException e) {
+			throw new ExecutionException(e.getMessage(), e);
 		}
 		return null;
 	}
