@@ -153,6 +153,7 @@ public class AverageAction extends SelectionAction {
 			GraphicalEditPart ep = (GraphicalEditPart) obj;
 
 			PrecisionRectangle rc = new PrecisionRectangle(ep.getFigure().getBounds().getCopy());
+			ep.getFigure().translateToAbsolute(rc);
 
 			if (align == ALIGN_HORIZONTAL) {
 				if (rc.preciseX < start) {

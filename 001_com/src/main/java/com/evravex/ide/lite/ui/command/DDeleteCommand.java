@@ -10,10 +10,12 @@ public class DDeleteCommand extends Command {
     private Model parent;
     private Model model;
     private EditPart parentEditPart;
+    private int index;
     
     @Override
     public void execute()
     {        	   	
+        index = parent.getChildren().indexOf(model);
         parent.removeChild(model);
     }       
     
@@ -31,10 +33,9 @@ public class DDeleteCommand extends Command {
     
     public void undo()
     {
-        // Re-adds through addChild without an index, so the child's original position is not
-        // passed.
+        // Re-adds at the index the child had before execute removed it.
         if ( parent != null )
-        	parent.addChild(model);
+        	parent.addChild(model, index);
     }
     
     

@@ -31,6 +31,7 @@ public class MoveIconCommand extends Command {
         // oldIndex.
         parentModelList.remove(newIndex);
         parentModelList.add(oldIndex, childToMove.getModel());
+        ((Model) childToMove.getParent().getModel()).refreshChildren();
         super.undo();
     }
 

@@ -39,13 +39,13 @@ public class Model2Document {
 			childrenSize = 1; // only the first child of a list view is walked
 		for (int i = 0; i < childrenSize; i++) {
 			Widget child = (Widget) childrenWidgets.get(i);
-			walkWidget(currentNode, child);
+			walkWidget(currentNode != null ? currentNode : parentNode, child);
 		}
 	}
 
 	/**
-	 * Skipped types, and widgets whose toElement returns null, add nothing. The null they return
-	 * becomes the parent passed to their own children.
+	 * Skipped types, and widgets whose toElement returns null, add nothing. Their own children
+	 * are then appended to the nearest element that was added.
 	 */
 	private Element parse(Element parentNode, Widget element) {
 		if(element instanceof ListViewItem

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evravex.ide.lite.ui.LiteUIPlugin;
 import com.evravex.ide.lite.ui.Persist;
 import com.evravex.ide.lite.ui.actions.AverageAction;
+import com.evravex.ide.lite.ui.command.MoveIconCommand;
 import com.evravex.ide.lite.ui.editor.UIEditorPalette;
 import com.evravex.ide.lite.ui.editor.UserInterfaceEditor;
 import com.evravex.ide.lite.ui.model.Button;
@@ -280,6 +281,20 @@ public class UserInterfaceEditorTest {
 	}
 
 	@Test
+	public void undoPutsAChildBackInItsPlace() throws Exception {
+		UserInterfaceEditor editor = open("main.form");
+		Object first = child(editor, 0).getModel();
+		run(editor, ActionFactory.DELETE.getId(), child(editor, 0));
+		stack(editor).undo();
+		assertSame(first, child(editor, 0).getModel());
+
+		stack(editor).execute(new MoveIconCommand(child(editor, 0), 2, 0));
+		assertSame(first, child(editor, 2).getModel());
+		stack(editor).undo();
+		assertSame(first, child(editor, 0).getModel());
+	}
+
+	@Test
 	public void alignMatchAndAverage() throws Exception {
 		UserInterfaceEditor editor = open("main.form");
 		GraphicalEditPart first = child(editor, 0);
@@ -306,6 +321,20 @@ public class UserInterfaceEditorTest {
 		int gap1 = bounds(label).getX() - (bounds(first).getX() + bounds(first).getWidth());
 		int gap2 = bounds(last).getX() - (bounds(label).getX() + bounds(label).getWidth());
 		assertTrue(Math.abs(gap1 - gap2) <= 1, gap1 + " " + gap2);
+	}
+
+	@Test
+	public void averageWhenZoomed() throws Exception {
+		UserInterfaceEditor editor = open("main.form");
+		((ZoomManager) editor.getAdapter(ZoomManager.class)).setZoomAsText("200%");
+		GraphicalEditPart first = child(editor, 0);
+		GraphicalEditPart label = child(editor, 1);
+		GraphicalEditPart last = child(editor, 2);
+		run(editor, AverageAction.ID_AVERAGE_HORIZONTAL, first, label, last);
+		// the ends stay; the free 70 between x 10 and 400 is shared as two gaps of 35
+		assertEquals(10, bounds(first).getX());
+		assertEquals(145, bounds(label).getX());
+		assertEquals(300, bounds(last).getX());
 	}
 
 	@Test
