@@ -79,7 +79,9 @@ public class UIEditorContextMenuProvider extends ContextMenuProvider {
 		pasteActionItem = actionRegistry.getAction(ActionFactory.PASTE.getId());
 		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, pasteActionItem);
 
-		// Pruning runs in menuShown, when the menu's items exist as SWT widgets.
+		// Pruning runs in menuShown, when the menu's items exist as SWT widgets. The listener is
+		// removed first, so each build leaves it added once.
+		getMenu().removeMenuListener(hookMenuListener);
 		getMenu().addMenuListener(hookMenuListener);
 	}
 

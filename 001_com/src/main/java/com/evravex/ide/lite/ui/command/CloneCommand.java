@@ -70,8 +70,7 @@ public class CloneCommand extends Command
 
     public boolean canExecute()
     {
-        // Enabled if any widget may be pasted into editPart. execute still clones every added
-        // widget.
+        // Enabled if any widget may be pasted into editPart. execute clones only those widgets.
         int valid = 0;
         for (Widget model : parts)
         {
@@ -97,6 +96,10 @@ public class CloneCommand extends Command
         while (i.hasNext())
         {
             part = (Widget) i.next();
+            if (!EditPartUtil.canPastableElement(part, editPart))
+            {
+                continue;
+            }
 
             // Widgets added without bounds are cloned with null bounds.
             if (bounds != null && bounds.containsKey(part))

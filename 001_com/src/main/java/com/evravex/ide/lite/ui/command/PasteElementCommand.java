@@ -105,6 +105,7 @@ public class PasteElementCommand extends Command {
     public void execute() {
         // Paste element based on source element list
         L.d("pasteElementComoamnd");
+        newTopLevelParts.clear();
         Iterator<Model> it = list.keySet().iterator();
         while (it.hasNext()) {
             // Keys are cast to Widget, so every accepted clipboard model must be a Widget.

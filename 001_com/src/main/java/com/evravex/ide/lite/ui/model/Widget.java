@@ -137,16 +137,12 @@ public abstract class Widget extends Model {
 
 	@JSONField(serialize = false)
 	public void setDimension(int w, int h) {
-		this.bounds.setWidth(w);
-		this.bounds.setHeight(h);
-		setBounds(bounds);
+		setBounds(new Bounds(bounds.getX(), bounds.getY(), w, h));
 	}
 
 	@JSONField(serialize = false)
 	public void setDimension(Dimension dimension) {
-		this.bounds.setWidth(dimension.width);
-		this.bounds.setHeight(dimension.height);
-		setBounds(bounds);
+		setBounds(new Bounds(bounds.getX(), bounds.getY(), dimension.width, dimension.height));
 	}
 
 	/**

@@ -320,11 +320,11 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 	 */
 	@Override
 	protected void addChild(EditPart child, int index) {
-		// A ListViewSubItem keeps a duplicate caption when the parent of this part already has
-		// children.
+		// A ListViewSubItem keeps a duplicate caption unless this part is the first row of its
+		// list: every row shows the same template, so later rows see its captions again.
 		boolean changed = false;
 		//如果是ListViewSubItem，并且存在其它SubItem，则跳过
-		boolean checkListViewSubItem =!( child.getModel() instanceof ListViewSubItem) || getParent().getChildren().size()<=0;
+		boolean checkListViewSubItem =!( child.getModel() instanceof ListViewSubItem) || getParent().getChildren().indexOf(this)<=0;
 		//检查id
 		if( !getEditor().getIDFactory().contains( ((Widget)child.getModel()).getId()) && ((Widget)child.getModel()).getId()<=255 ){
 			getEditor().getIDFactory().add( ((Widget)child.getModel()).getId());

@@ -373,7 +373,7 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
 
                     // Draw Text
                     Point loc = new Point(
-                            _x[i] - textDimension.width > 0 ? (int) ((_x[i] * zoom - textDimension.width) / 2d + _p[i].x * zoom) : _p[i].x,
+                            _x[i] * zoom - textDimension.width > 0 ? (int) ((_x[i] * zoom - textDimension.width) / 2d + _p[i].x * zoom) : (int) (_p[i].x * zoom),
                             (int) (offsetY * zoom) - textDimension.height / 2);
                     graphics.drawText(text, loc);
                 }
@@ -409,7 +409,7 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
                             - textDimension.width / 2, (int) (
                             _y[i] * zoom - textDimension.height > 0
                                     ? (_y[i] * zoom - textDimension.height) / 2d   + _p[i].y * zoom
-                                    : _p[i].y));
+                                    : _p[i].y * zoom));
                     graphics.drawText(text, loc);
                 }
             }
