@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 
@@ -102,9 +103,13 @@ public class Drawable {
 			return image;// java的image
 		}
 		// Fallback when ImageIO cannot read the file: SWT decodes it and only the first frame is
-		// converted.
+		// converted. SWT throws for a missing or undecodable file, which gives null as well.
 		ImageLoader loader = new ImageLoader();
-		ImageData[] imageDataArray = loader.load(filename);
+		ImageData[] imageDataArray = null;
+		try {
+			imageDataArray = loader.load(filename);
+		} catch (SWTException e) {
+		}
 		if (imageDataArray != null) {
 			return GraphicsUtilities.convertToAWT(imageDataArray[0]);
 		}
@@ -200,6 +205,10 @@ public class Drawable {
 	        		if((x1 + charWidth) > MAX_X) {
 	        			y1 += lineHeight;
 	        			x1 = x;
+	        		}
+	        		// A line whose descent would pass MAX_Y is not drawn, nor any line after it.
+	        		if (y1 + g2d.getFontMetrics().getDescent() > MAX_Y) {
+	        			break;
 	        		}
 	        		g2d.drawString(String.valueOf(ch), x1, y1);
 	        		x1 += g2d.getFontMetrics().charWidth(ch);

@@ -169,7 +169,7 @@ public class Util {
 	 */
 	public static boolean hasNature(IResource resource, String id) {
 		try {
-			if (!resource.getProject().hasNature("com.evravex.ide.lite.ui.nature")) {
+			if (!resource.getProject().hasNature(id)) {
 				return false;
 			}
 		} catch (CoreException e) {
@@ -675,7 +675,9 @@ public class Util {
 		gc.dispose();
 		ImageLoader il = new ImageLoader();
 		il.data = new ImageData[] { img.getImageData() };
-		il.save("F:\\user\\Desktop\\test.bmp", SWT.IMAGE_BMP);
+		img.dispose();
+		// Written to the root folder of the project whose form the active editor shows.
+		il.save(getProjectFromActiveEditor().getLocation().append("test.bmp").toOSString(), SWT.IMAGE_BMP);
 	}
 
 	/**
@@ -871,9 +873,9 @@ public class Util {
 			if (!config.exists()) {
 				return property;
 			}
-			InputStream input = null;
-			input = new FileInputStream(config);
-			property.load(input);
+			try (InputStream input = new FileInputStream(config)) {
+				property.load(input);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

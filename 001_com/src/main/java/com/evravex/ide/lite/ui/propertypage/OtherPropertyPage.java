@@ -76,11 +76,13 @@ public class OtherPropertyPage extends PropertyPage implements IWorkbenchPropert
 
 	@Override
 	public boolean performOk() {
-		// A failed save is only printed, so it does not stop the page from closing.
+		// A failed save is shown on the page, which then stays open.
 		try {
 			conf.save(project);
 		} catch (BackingStoreException e) {
 			e.printStackTrace();
+			setErrorMessage(e.getMessage());
+			return false;
 		}
 		return super.performOk();
 	}

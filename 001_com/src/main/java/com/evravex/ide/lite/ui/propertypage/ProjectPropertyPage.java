@@ -174,6 +174,10 @@ public class ProjectPropertyPage extends PropertyPage {
 	@Override
 	protected void performDefaults() {
 		super.performDefaults();
+		// Without the nature no combos were created, so there is nothing to reset.
+		if (store == null) {
+			return;
+		}
 		comboColorDepth.select(1);
 		comboFont.select(0);
 		comboCharset.select(1);
@@ -192,6 +196,8 @@ public class ProjectPropertyPage extends PropertyPage {
 			store.flush();
 		} catch (BackingStoreException e) {
 			e.printStackTrace();
+			setErrorMessage(e.getMessage());
+			return false;
 		}
 		return true;
 	}

@@ -50,15 +50,16 @@ public class FormFileWizard extends Wizard implements INewWizard {
 
 	@Override
 	public void addPages() {
-		// The page is built only once, so repeated addPages calls reuse it; the current workbench
-		// selection is assumed to be structured.
+		// The page is built only once, so repeated addPages calls reuse it; a selection that is
+		// not structured, such as text in an editor, is passed as null.
 		if (page == null) {
 			ISelectionService selectionService = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 					.getSelectionService();
 
 			ISelection selection = selectionService.getSelection();
 
-			page = new NewFilePage(PlatformUI.getWorkbench(), (IStructuredSelection) selection);
+			page = new NewFilePage(PlatformUI.getWorkbench(),
+					selection instanceof IStructuredSelection ? (IStructuredSelection) selection : null);
 		}
 		addPage(page);
 
@@ -124,8 +125,10 @@ public class FormFileWizard extends Wizard implements INewWizard {
 				}
 			}
 		} catch (CoreException | IOException e) {
-			// Errors are only printed, and the wizard still closes because true is returned.
+			// The error is shown on the page, which stays open because false is returned.
 			e.printStackTrace();
+			page.setErrorMessage(e.getMessage());
+			return false;
 		}
 
 		return true;

@@ -106,12 +106,13 @@ public class NewFilePage extends WizardPage {
 				newFilenameText.setEnabled(!advancedButton.getSelection());
 				
 				// Clearing the name makes getFileHandle return null, which switches the wizard to
-				// batch mode. The page counts as complete even before any image is chosen.
+				// batch mode. With a project the page counts as complete even before any image is
+				// chosen; unchecking takes the typed name back.
 				if(advancedButton.getSelection()) {
 					newFilename = null;
-					updateStatus(null);
-					setPageComplete(true);
+					updateStatus(uiFolder == null ? Messages.Wizard_22 : null);
 				}else {
+					newFilename = newFilenameText.getText();
 					setPageComplete(validatePage());
 				}
 				

@@ -20,14 +20,19 @@ import com.evravex.ide.lite.ui.wizards.ProjectImportWizard;
 import com.evravex.ide.lite.ui.wizards.ProjectWizard;
 import com.evravex.ide.lite.ui.wizards.ProjectWizardPage1;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -56,6 +61,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsoleFactory;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.intro.IIntroManager;
 import org.eclipse.ui.intro.IIntroSite;
 import org.junit.jupiter.api.AfterAll;
@@ -129,6 +135,8 @@ public class WiringTest {
 	@Test
 	void newProjectHasFoldersMainFormNatureAndPreferences() throws Exception {
 		assertTrue(project.hasNature("com.evravex.ide.lite.ui.nature"));
+		assertTrue(Util.hasNature(project, "com.evravex.ide.lite.ui.nature"));
+		assertFalse(Util.hasNature(project, "org.eclipse.jdt.core.javanature"));
 		assertEquals("com.evravex.ide.lite.ui.builder", project.getDescription().getBuildSpec()[0].getBuilderName());
 		assertTrue(project.getFolder("resources").exists());
 		assertTrue(project.getFile("ui/main.form").exists());
@@ -172,12 +180,19 @@ public class WiringTest {
 			try {
 				assertEquals(Messages.Wizard_22, ((WizardPage) wizard.getPages()[0]).getErrorMessage());
 				assertFalse(wizard.getPages()[0].isPageComplete());
+				// batch mode has no project to create the forms in either
+				check(UI.find(wizard.getPages()[0].getControl(), Button.class).get(0), true);
+				assertFalse(wizard.getPages()[0].isPageComplete());
 			} finally {
 				dialog.close();
 			}
 			return null;
 		});
 		select(project);
+		// a text editor is the active part, so the workbench selection is a text selection
+		IFile notes = project.getFile("notes.txt");
+		notes.create(new ByteArrayInputStream("notes".getBytes()), true, null);
+		UI.sync(() -> IDE.openEditor(UI.page(), notes, "org.eclipse.ui.DefaultTextEditor"));
 		boolean[] complete = UI.sync(() -> {
 			FormFileWizard wizard = new FormFileWizard();
 			WizardDialog dialog = open(wizard);
@@ -186,6 +201,10 @@ public class WiringTest {
 				name.setText("1second.form");
 				boolean refused = !wizard.getPages()[0].isPageComplete();
 				name.setText("second.form");
+				// Advanced checked and unchecked again keeps the typed name
+				Button advanced = UI.find(wizard.getPages()[0].getControl(), Button.class).get(0);
+				check(advanced, true);
+				check(advanced, false);
 				return new boolean[] { refused, wizard.getPages()[0].isPageComplete() && wizard.performFinish() };
 			} finally {
 				dialog.close();
@@ -285,6 +304,58 @@ public class WiringTest {
 		assertEquals(16, Util.getProjectPreferences(project).getInt("color.depth", 0));
 		assertTrue(new ProjectConfiguration(project).isImageWidthScaledToHalfOnBuild());
 		assertTrue(unchecked, "Restore Defaults unchecks the halve-width box");
+
+		// a project without the nature gets an empty page, whose Restore Defaults resets nothing
+		IProject plain = root().getProject("plain");
+		plain.create(null);
+		plain.open(null);
+		UI.sync(() -> {
+			Shell shell = new Shell();
+			// what the button's listener throws comes to the test, not to the workbench log
+			Consumer<RuntimeException> handler = shell.getDisplay().getRuntimeExceptionHandler();
+			shell.getDisplay().setRuntimeExceptionHandler(e -> {
+				throw e;
+			});
+			try {
+				ProjectPropertyPage page = new ProjectPropertyPage();
+				page.setElement(plain);
+				page.createControl(shell);
+				restoreDefaults(page.getControl());
+				assertTrue(page.performOk());
+			} finally {
+				shell.getDisplay().setRuntimeExceptionHandler(handler);
+				shell.dispose();
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void outlinePictureIsSavedInTheProjectAndPackagePropertiesAreClosed() throws Exception {
+		UI.sync(() -> {
+			IDE.openEditor(UI.page(), project.getFile("ui/main.form"), true);
+			Util.saveOutlinePicture();
+			return null;
+		});
+		assertTrue(project.getLocation().append("test.bmp").toFile().isFile());
+
+		IFile extra = project.getFile("package.properties");
+		extra.create(new ByteArrayInputStream("ignore.ftu.regex=skip.*".getBytes()), true, null);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("skip.*", Util.loadExtraProperties(project).getProperty("ignore.ftu.regex"));
+		}
+		java.nio.file.Path file = extra.getLocation().toFile().toPath().toRealPath();
+		long held = 0;
+		try (DirectoryStream<java.nio.file.Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (java.nio.file.Path fd : fds) {
+				try {
+					held += file.equals(Files.readSymbolicLink(fd)) ? 1 : 0;
+				} catch (IOException e) {
+					// the descriptor of the listing itself may already be gone
+				}
+			}
+		}
+		assertEquals(0, held, "package.properties is left open");
 	}
 
 	@Test
@@ -343,6 +414,11 @@ public class WiringTest {
 					.setSelection(new StructuredSelection(resources));
 			return null;
 		});
+	}
+
+	private static void check(Button button, boolean selected) {
+		button.setSelection(selected);
+		button.notifyListeners(SWT.Selection, null);
 	}
 
 	private static void restoreDefaults(Control page) {
