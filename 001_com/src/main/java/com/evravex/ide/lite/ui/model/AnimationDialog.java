@@ -119,7 +119,7 @@ public class AnimationDialog extends Dialog {
 		// check must run first.
 		resourcesPath =  project.getFolder("resources").getLocation();
 		// If the user agrees to copy, mAnimationDefaultDir points at resources/animation.
-		if(!dir.startsWith(resourcesPath.toOSString())){
+		if(!resourcesPath.isPrefixOf(new Path(dir))){
 			MessageBox mb=new MessageBox(Display.getDefault().getActiveShell(), 16777508);
 			mb.setMessage("所选图片不在工程resources资源文件夹下，是否拷贝后使用？");
 			if (mb.open()==SWT.OK)
@@ -162,16 +162,16 @@ public class AnimationDialog extends Dialog {
 
 		/**
 		 * Column 0 shows the relative path. Width and height are read by loading the file on every
-		 * call, and a missing file shows "-".
+		 * call, and a missing file, or no project, shows "-".
 		 */
 		public String getColumnText(Object element, int columnIndex) {
 			if (columnIndex == 0) {
 				return (String) element;
 			}
 
-			IFile f = project.getFolder("resources").getFile((String) element);
+			IFile f = project == null ? null : project.getFolder("resources").getFile((String) element);
 
-			if (!f.exists()) {
+			if (f == null || !f.exists()) {
 				return "-";
 			}
 
@@ -235,7 +235,7 @@ public class AnimationDialog extends Dialog {
 		@Override
 		public void mouseDown(MouseEvent e) {
 			FileDialog dialog = new FileDialog(getShell(), 7);
-			final String defaultDir = Util.getProjectFromActiveEditor().getFolder("resources").getLocation().toOSString();
+			final String defaultDir = project == null ? null : project.getFolder("resources").getLocation().toOSString();
 			dialog.setFilterPath(defaultDir);
 			dialog.setText("选择图片");// 设置弹出窗口的标题
 			dialog.setFilterExtensions(new String[] { "*.png;*.jpg;*.jpeg;*.gif;*.bmp;"

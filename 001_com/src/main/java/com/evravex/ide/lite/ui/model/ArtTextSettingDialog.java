@@ -13,7 +13,9 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.draw2d.ColorConstants;
@@ -81,7 +83,7 @@ public class ArtTextSettingDialog extends Dialog {
 		mResourcesDir = resourcesDir + File.separator;
 		// Pictures already under resources are used where they are; any other folder needs the
 		// user's consent and is then copied.
-		if (dir.startsWith(resourcesDir)) {
+		if (new Path(resourcesDir).isPrefixOf(new Path(dir))) {
 			return NOT_COPY;
 		} else {
 			MessageBox mb = new MessageBox(Display.getDefault()
@@ -106,7 +108,8 @@ public class ArtTextSettingDialog extends Dialog {
 
 		public void mouseDown(MouseEvent e) {
 			FileDialog dialog = new FileDialog(getShell(), 7);
-			String defaultDir = Util.getProjectFromActiveEditor()
+			IProject project = Util.getProjectFromActiveEditor();
+			String defaultDir = project == null ? null : project
 					.getFolder("resources").getLocation().toOSString();
 			dialog.setFilterPath(defaultDir);
 			dialog.setText("选择图片");
@@ -121,7 +124,7 @@ public class ArtTextSettingDialog extends Dialog {
 			for (int i = 0; i < mTable.getItemCount(); i++) {
 				// empty row, clear and continue
 				if (mTable.getItem(i).isDisposed()
-						|| StringUtils.isEmpty(mTable.getItem(i).getText(1))) {
+						|| StringUtils.isEmpty(mTable.getItem(i).getText(2))) {
 					mTable.clear(i);
 					mTable.remove(i);
 					// The removed row's successor shifts into index i, so i is stepped back to
@@ -133,7 +136,7 @@ public class ArtTextSettingDialog extends Dialog {
 					ascHashSet.add(Integer.parseInt(mTable.getItem(i).getText(
 							1)));
 				}
-				picHashSet.add(mTable.getItem(i).getText(2));
+				picHashSet.add(FilenameUtils.getName(mTable.getItem(i).getText(2)));
 			}
 			mTable.notifyListeners(SWT.KeyDown, null);
 
@@ -579,8 +582,8 @@ public class ArtTextSettingDialog extends Dialog {
 
 	@Override
 	protected Point getInitialLocation(Point initialSize) {
-		return new Point((getShell().getSize().x - DIALOG_WIDTH) / 2,
-				(getShell().getSize().y - DIALOG_HEIGHT) / 2);
+		return new Point((getShell().getDisplay().getClientArea().width - DIALOG_WIDTH) / 2,
+				(getShell().getDisplay().getClientArea().height - DIALOG_HEIGHT) / 2);
 	}
 	@Override
 	protected org.eclipse.swt.widgets.Button getButton(int id) {
@@ -636,10 +639,11 @@ public class ArtTextSettingDialog extends Dialog {
 				}
 				t.setAsc(asc);
 				t.setImage(items[i].getText(2));
+				// A picture that failed to load left its size empty, which is stored as 0.
 				t.getSize()
-						.setWidth(Integer.parseInt(items[i].getText(3)));
+						.setWidth(NumberUtils.toInt(items[i].getText(3)));
 				t.getSize().setHeight(
-						Integer.parseInt(items[i].getText(4)));
+						NumberUtils.toInt(items[i].getText(4)));
 				list.add(t);
 			}
 

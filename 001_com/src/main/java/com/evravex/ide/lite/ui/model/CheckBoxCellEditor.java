@@ -100,6 +100,7 @@ public class CheckBoxCellEditor extends CellEditor {
     }
 
     protected void doSetFocus() {
+        button.setFocus();
     }
 
     protected void doSetValue(Object value) {

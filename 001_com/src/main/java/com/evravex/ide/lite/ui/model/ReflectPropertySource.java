@@ -405,7 +405,8 @@ public class ReflectPropertySource implements IPropertySource {
 					// The value is cast to long, so color fields are declared long.
 					RGB r = Converter.Int2RGB((long) value);
 					return r;
-				} else if (isCombo(meta)) {
+				} else if (isCombo(meta) || (meta != null && !meta.checkbox() && boolean.class.equals(f.getType()))) {
+					// a boolean with metadata has a combo even without entries, so it takes an index too
 					int index = Integer.valueOf(getComboIndex(f, meta));
 					return index;
 				} else if (meta != null && meta.systemFontFamily()) {
@@ -440,8 +441,20 @@ public class ReflectPropertySource implements IPropertySource {
 		return !"".equals(getPropertyValue(propName));
 	}
 
+	/**
+	 * The default is the value a new instance of the same class holds, read as the sheet reads it.
+	 */
 	public void resetPropertyValue(Object propName) {
-		setPropertyValue(propName, null);
+		try {
+			ReflectPropertySource fresh = getClass().getDeclaredConstructor().newInstance();
+			if (fresh instanceof Model) {
+				// combo labels may be read from the project
+				((Model) fresh).setProject(((Model) this).getProject());
+			}
+			setPropertyValue(propName, fresh.getPropertyValue(propName));
+		} catch (ReflectiveOperationException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@JSONField(serialize = false)
@@ -455,7 +468,7 @@ public class ReflectPropertySource implements IPropertySource {
 			Property meta = getLocaleMeta(f);
 			Object argv = value;
 
-			if (isCombo(meta)) {
+			if (isCombo(meta) || (meta != null && !meta.checkbox() && boolean.class.equals(f.getType()))) {
 				String[] properties = getComboBoxLabels(f);
 				if (properties == null) {
 					properties = meta.combo();

@@ -187,7 +187,7 @@ public class ModelPropertySection extends AbstractPropertySection {
                 if (getModel().getBounds().getY() != mSpinnerPositionY
                         .getSelection()) {
                     getModel().getBounds().setY(
-                            Integer.valueOf(mSpinnerPositionY.getText()));
+                            mSpinnerPositionY.getSelection());
                     getModel().setBounds(getModel().getBounds());
                 }
             }
@@ -208,7 +208,7 @@ public class ModelPropertySection extends AbstractPropertySection {
                 if (getModel().getBounds().getWidth() != mSpinnerPositionW
                         .getSelection()) {
                     getModel().getBounds().setWidth(
-                            Integer.valueOf(mSpinnerPositionW.getText()));
+                            mSpinnerPositionW.getSelection());
                     getModel().setBounds(getModel().getBounds());
                 }
             }
@@ -229,7 +229,7 @@ public class ModelPropertySection extends AbstractPropertySection {
                 if (getModel().getBounds().getHeight() != mSpinnerPositionH
                         .getSelection()) {
                     getModel().getBounds().setHeight(
-                            Integer.valueOf(mSpinnerPositionH.getText()));
+                            mSpinnerPositionH.getSelection());
                     getModel().setBounds(getModel().getBounds());
                 }
             }

@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -27,7 +30,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -45,6 +50,7 @@ import com.evravex.ide.lite.ui.Persist;
 import com.evravex.ide.lite.ui.build.ArtChar;
 import com.evravex.ide.lite.ui.model.Animation;
 import com.evravex.ide.lite.ui.model.ArtText;
+import com.evravex.ide.lite.ui.model.ReflectPropertySource;
 import com.evravex.ide.lite.ui.model.Screen;
 import com.evravex.ide.lite.ui.model.StaticLabel;
 import com.evravex.ide.lite.ui.model.annotation.Properties;
@@ -93,30 +99,93 @@ public class PropertySheetTest {
 	}
 
 	/** Clicks the dialog cell editor's button and, once the dialog is up, its "保存" button. */
-	private static Object saveInDialog(DialogCellEditor editor) {
+	private static Object saveInDialog(DialogCellEditor editor) throws Exception {
+		return inDialog(editor, () -> press("保存"));
+	}
+
+	/**
+	 * Clicks the dialog cell editor's button and, once the dialog is up, runs steps, then closes any
+	 * dialog still open; passes on what a step or a listener threw (the workbench would only log it).
+	 */
+	private static Object inDialog(DialogCellEditor editor, Check steps) throws Exception {
 		Display display = Display.getCurrent();
+		List<Shell> before = Arrays.asList(display.getShells());
+		List<Throwable> errors = new ArrayList<>();
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(errors::add);
 		display.timerExec(500, () -> {
+			try {
+				steps.run();
+			} catch (Exception | AssertionError e) {
+				errors.add(e);
+			}
 			for (Shell shell : display.getShells()) {
-				pressSave(shell);
+				if (!before.contains(shell)) {
+					shell.close();
+				}
 			}
 		});
-		Composite composite = (Composite) editor.getControl();
-		for (Control c : composite.getChildren()) {
-			if (c instanceof Button) {
-				c.notifyListeners(SWT.Selection, null);
+		try {
+			Composite composite = (Composite) editor.getControl();
+			for (Control c : composite.getChildren()) {
+				if (c instanceof Button) {
+					c.notifyListeners(SWT.Selection, null);
+				}
 			}
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
+		if (!errors.isEmpty()) {
+			throw new Exception(errors.get(0));
 		}
 		return editor.getValue();
 	}
 
-	private static void pressSave(Control c) {
-		if (c instanceof Button && "保存".equals(((Button) c).getText())) {
-			c.notifyListeners(SWT.Selection, null);
-		} else if (c instanceof Composite) {
-			for (Control child : ((Composite) c).getChildren()) {
-				pressSave(child);
+	/** Clicks the button with this text in any open shell: mouse down, then selection. */
+	private static void press(String text) {
+		for (Shell shell : Display.getCurrent().getShells()) {
+			for (Button button : UI.find(shell, Button.class)) {
+				if (text.equals(button.getText())) {
+					button.notifyListeners(SWT.MouseDown, new Event());
+					button.notifyListeners(SWT.Selection, new Event());
+					return;
+				}
 			}
 		}
+	}
+
+	/**
+	 * Once the file dialog the next step opens is up, types path into its location bar and
+	 * confirms it, as a user picks a file; null cancels the dialog.
+	 */
+	private static void pickFile(String path) {
+		Display display = Display.getCurrent();
+		display.timerExec(1500, () -> {
+			if (path == null) {
+				type(SWT.ESC, '\0');
+				return;
+			}
+			post(SWT.KeyDown, SWT.CTRL, '\0');
+			type(0, 'l');
+			post(SWT.KeyUp, SWT.CTRL, '\0');
+			for (char c : path.toCharArray()) {
+				type(0, c);
+			}
+			display.timerExec(500, () -> type(SWT.CR, '\r'));
+		});
+	}
+
+	private static void type(int keyCode, char character) {
+		post(SWT.KeyDown, keyCode, character);
+		post(SWT.KeyUp, keyCode, character);
+	}
+
+	private static void post(int type, int keyCode, char character) {
+		Event e = new Event();
+		e.type = type;
+		e.keyCode = keyCode;
+		e.character = character;
+		Display.getCurrent().post(e);
 	}
 
 	/** A project with resources/ and ui/main.form, the form open in its editor. */
@@ -240,6 +309,125 @@ public class PropertySheetTest {
 				editor.setValue(new String[] { "animation/10.png", "animation/2.png" });
 				animation.setPropertyValue(d.getId(), saveInDialog(editor));
 				assertArrayEquals(new String[] { "animation/2.png", "animation/10.png" }, animation.getFrames());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	/** A boolean with metadata but no combo entries; its labels come from the class. */
+	public static class Switch extends ReflectPropertySource {
+		@Property(name = "开关")
+		boolean on;
+
+		public boolean isOn() {
+			return on;
+		}
+
+		public void setOn(boolean on) {
+			this.on = on;
+		}
+
+		@Override
+		protected String[] getComboBoxLabels(Field f) {
+			return new String[] { "关", "开" };
+		}
+	}
+
+	/** Job 1: restoring defaults in the sheet gives a new widget's values, undoably; a boolean combo without entries edits by index. */
+	@Test
+	public void sheetRestoresDefaultsAndEditsBooleanCombos() throws Exception {
+		onUi(() -> {
+			Shell shell = new Shell();
+			try {
+				StaticLabel label = new StaticLabel();
+				label.setProject(PROJECT);
+				label.setFontSize(24);
+				label.setVisible(false);
+				CommandStack stack = new CommandStack();
+				UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(stack);
+				root.setValues(new Object[] { label });
+				entry(root, label, "fontSize").resetPropertyValue();
+				entry(root, label, "visible").resetPropertyValue();
+				assertEquals(16, label.getFontSize());
+				assertTrue(label.isVisible());
+				stack.undo();
+				assertFalse(label.isVisible());
+
+				Switch sw = new Switch();
+				root.setValues(new Object[] { sw });
+				IPropertySheetEntry on = entry(root, sw, "on");
+				CellEditor combo = on.getEditor(shell);
+				combo.setValue(1);
+				on.applyEditorValue();
+				assertTrue(sw.isOn());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	/** Job 2: a picture imported into the charset dialog that cannot be read is saved with its code and size 0. */
+	@Test
+	public void charsetSavesAnUnreadableImportedPicture() throws Exception {
+		onUi(() -> {
+			openForm("charset");
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("charset");
+			project.getFolder("resources/charset").create(true, true, null);
+			project.getFile("resources/charset/A.png").create(new ByteArrayInputStream(new byte[] { 1 }), true, null);
+			Shell shell = new Shell();
+			try {
+				ArtText text = new ArtText();
+				text.setProject(project);
+				text.setMode(ArtText.MODE_CUSTOM);
+				DialogCellEditor editor = (DialogCellEditor) descriptor(text, "artCharArray").createPropertyEditor(shell);
+				editor.setValue(new ArtChar[0]);
+				ArtChar[] saved = (ArtChar[]) inDialog(editor, () -> {
+					pickFile("charset/A.png");
+					press("导入");
+					press("保存");
+				});
+				assertEquals(1, saved.length);
+				assertEquals('A', saved[0].getAsc());
+				assertEquals("charset/A.png", saved[0].getImage());
+				assertEquals(0, saved[0].getSize().getWidth());
+			} finally {
+				shell.dispose();
+			}
+		});
+	}
+
+	/** Jobs 2 and 3 with no editor open, so no project: the frames dialog shows its rows, and Import in either dialog imports nothing. */
+	@Test
+	public void dialogsWithoutAProjectImportNothing() throws Exception {
+		onUi(() -> {
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+			Shell shell = new Shell();
+			try {
+				Check importNothing = () -> {
+					pickFile(null);
+					press("导入");
+					press("保存");
+				};
+				Animation animation = new Animation();
+				animation.setProject(PROJECT);
+				DialogCellEditor frames = (DialogCellEditor) descriptor(animation, "frames").createPropertyEditor(shell);
+				frames.setValue(new String[] { "animation/1.png" });
+				assertArrayEquals(new String[] { "animation/1.png" }, (String[]) inDialog(frames, () -> {
+					// the size of a frame that cannot be found shows "-"
+					assertEquals("-", UI.find(shell.getShells()[0], Table.class).get(0).getItem(0).getText(1));
+					importNothing.run();
+				}));
+
+				ArtText text = new ArtText();
+				text.setProject(PROJECT);
+				text.setMode(ArtText.MODE_CUSTOM);
+				DialogCellEditor charset = (DialogCellEditor) descriptor(text, "artCharArray").createPropertyEditor(shell);
+				ArtChar one = new ArtChar();
+				one.setAsc('1');
+				one.setImage("charset/1.png");
+				charset.setValue(new ArtChar[] { one });
+				assertEquals(1, ((ArtChar[]) inDialog(charset, importNothing)).length);
 			} finally {
 				shell.dispose();
 			}
