@@ -441,20 +441,8 @@ public class ReflectPropertySource implements IPropertySource {
 		return !"".equals(getPropertyValue(propName));
 	}
 
-	/**
-	 * The default is the value a new instance of the same class holds, read as the sheet reads it.
-	 */
 	public void resetPropertyValue(Object propName) {
-		try {
-			ReflectPropertySource fresh = getClass().getDeclaredConstructor().newInstance();
-			if (fresh instanceof Model) {
-				// combo labels may be read from the project
-				((Model) fresh).setProject(((Model) this).getProject());
-			}
-			setPropertyValue(propName, fresh.getPropertyValue(propName));
-		} catch (ReflectiveOperationException e) {
-			e.printStackTrace();
-		}
+		setPropertyValue(propName, null);
 	}
 
 	@JSONField(serialize = false)

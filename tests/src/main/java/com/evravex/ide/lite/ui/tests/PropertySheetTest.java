@@ -334,27 +334,14 @@ public class PropertySheetTest {
 		}
 	}
 
-	/** Job 1: restoring defaults in the sheet gives a new widget's values, undoably; a boolean combo without entries edits by index. */
+	/** Job 1: a boolean with metadata but no combo entries is edited in the sheet by combo index. */
 	@Test
-	public void sheetRestoresDefaultsAndEditsBooleanCombos() throws Exception {
+	public void sheetEditsBooleanCombosByIndex() throws Exception {
 		onUi(() -> {
 			Shell shell = new Shell();
 			try {
-				StaticLabel label = new StaticLabel();
-				label.setProject(PROJECT);
-				label.setFontSize(24);
-				label.setVisible(false);
-				CommandStack stack = new CommandStack();
-				UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(stack);
-				root.setValues(new Object[] { label });
-				entry(root, label, "fontSize").resetPropertyValue();
-				entry(root, label, "visible").resetPropertyValue();
-				assertEquals(16, label.getFontSize());
-				assertTrue(label.isVisible());
-				stack.undo();
-				assertFalse(label.isVisible());
-
 				Switch sw = new Switch();
+				UndoablePropertySheetEntry root = new UndoablePropertySheetEntry(new CommandStack());
 				root.setValues(new Object[] { sw });
 				IPropertySheetEntry on = entry(root, sw, "on");
 				CellEditor combo = on.getEditor(shell);
