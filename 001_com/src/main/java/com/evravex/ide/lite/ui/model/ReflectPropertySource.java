@@ -405,7 +405,8 @@ public class ReflectPropertySource implements IPropertySource {
 					// The value is cast to long, so color fields are declared long.
 					RGB r = Converter.Int2RGB((long) value);
 					return r;
-				} else if (isCombo(meta)) {
+				} else if (isCombo(meta) || (meta != null && !meta.checkbox() && boolean.class.equals(f.getType()))) {
+					// a boolean with metadata has a combo even without entries, so it takes an index too
 					int index = Integer.valueOf(getComboIndex(f, meta));
 					return index;
 				} else if (meta != null && meta.systemFontFamily()) {
@@ -455,7 +456,7 @@ public class ReflectPropertySource implements IPropertySource {
 			Property meta = getLocaleMeta(f);
 			Object argv = value;
 
-			if (isCombo(meta)) {
+			if (isCombo(meta) || (meta != null && !meta.checkbox() && boolean.class.equals(f.getType()))) {
 				String[] properties = getComboBoxLabels(f);
 				if (properties == null) {
 					properties = meta.combo();
