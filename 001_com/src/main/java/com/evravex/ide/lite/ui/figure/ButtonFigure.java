@@ -56,7 +56,7 @@ public class ButtonFigure extends WidgetFigure {
 		if (clip) {
 			mForegroundImageView.drawImage(graphics, clipPath.x, clipPath.y, getBounds().x, getBounds().y, width, height);
 		} else {
-			mForegroundImageView.drawImage(graphics,  getBounds().x, getBounds().y, width, height);
+			mForegroundImageView.drawImage(graphics,  getBounds().x + x, getBounds().y + y, width, height);
 		}
 	
 	}

@@ -7,6 +7,8 @@ import com.evravex.ide.lite.ui.model.bean.Padding;
 import com.evravex.ide.lite.ui.model.bean.Size;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.resources.IProject;
@@ -315,22 +317,27 @@ public class WidgetFigure extends Figure implements Cloneable {
 	}
 
 	/**
-	 * The clone is shallow. Only the bounds of this figure and its direct children are replaced
-	 * with copies; colours, image views and other fields stay shared. Every child must be a
-	 * WidgetFigure or the cast throws.
+	 * The clone is shallow. Only its bounds and its children, each a bounds clone of a child of
+	 * this figure, are its own; colours, image views and other fields stay shared. Every child
+	 * must be a WidgetFigure or the cast throws.
 	 */
 	public IFigure boundsClone() {
 		try {
 			WidgetFigure f = (WidgetFigure) super.clone();
 			f.bounds = f.bounds.getCopy();
 
-			for (Object obj : f.getChildren()) {
+			// The clone gets a children list of its own, holding a bounds clone of each child, so
+			// laying out or moving the clone leaves this figure's children where they are.
+			Field children = Figure.class.getDeclaredField("children");
+			children.setAccessible(true);
+			children.set(f, new ArrayList());
+			for (Object obj : getChildren()) {
 				WidgetFigure child = (WidgetFigure) obj;
-				child.bounds = child.bounds.getCopy();
+				f.add(child.boundsClone());
 			}
 
 			return f;
-		} catch (CloneNotSupportedException e) {
+		} catch (CloneNotSupportedException | ReflectiveOperationException e) {
 			e.printStackTrace();
 		}
 		// If cloning fails, a plain RectangleFigure is returned instead.

@@ -292,9 +292,8 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	}
 
 	public Rectangle getTextBounds() {
-		Rectangle bounds = getBounds();
-		return new Rectangle(bounds.getLocation().translate(getTextLocation()),
-				textSize);
+		// The text location already holds the bounds origin.
+		return new Rectangle(getTextLocation(), textSize);
 	}
 
 	protected Point getTextLocation() {

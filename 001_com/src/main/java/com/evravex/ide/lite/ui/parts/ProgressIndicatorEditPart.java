@@ -43,7 +43,8 @@ public class ProgressIndicatorEditPart extends ModelEditPart {
 		// The template must have a rect, a text and at least two circles; item(1) is the second
 		// circle.
 		doc.getElementsByTagName("rect").item(0).getAttributes().getNamedItem("fill").setNodeValue(Converter.getHexColorValue(Converter.Int2RGB(model.getBackgroundColor())));
-		doc.getElementsByTagName("text").item(0).getAttributes().getNamedItem("fill").setNodeValue(Converter.getHexColorValue(Converter.Int2RGB(model.getBackgroundColor())));
+		// The value text takes the colour of the progress arc, so it stands out from the background.
+		doc.getElementsByTagName("text").item(0).getAttributes().getNamedItem("fill").setNodeValue(doc.getElementsByTagName("circle").item(1).getAttributes().getNamedItem("stroke").getNodeValue());
 		doc.getElementsByTagName("text").item(0).setTextContent(model.getValue()+"");
 		// Float division: min 0, max 200 and value 50 give 0.25, so the offset is the constant
 		// times 0.75.

@@ -8,23 +8,36 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravex.ide.lite.ui.LiteUIPlugin;
 import com.evravex.ide.lite.ui.Persist;
+import com.evravex.ide.lite.ui.Util;
 import com.evravex.ide.lite.ui.actions.AverageAction;
 import com.evravex.ide.lite.ui.editor.UIEditorPalette;
 import com.evravex.ide.lite.ui.editor.UserInterfaceEditor;
+import com.evravex.ide.lite.ui.figure.ZKTextFigure;
 import com.evravex.ide.lite.ui.model.Button;
+import com.evravex.ide.lite.ui.model.ProgressIndicator;
+import com.evravex.ide.lite.ui.model.RadioButton;
+import com.evravex.ide.lite.ui.model.RadioGroup;
 import com.evravex.ide.lite.ui.model.Screen;
 import com.evravex.ide.lite.ui.model.StaticLabel;
 import com.evravex.ide.lite.ui.model.Widget;
+import com.evravex.ide.lite.ui.model.Window;
 import com.evravex.ide.lite.ui.model.bean.Bounds;
 import com.evravex.ide.lite.ui.model.bean.Size;
+import com.evravex.ide.lite.ui.parts.ProgressIndicatorEditPart;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -46,6 +59,12 @@ import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -64,6 +83,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * The form editor's jobs, one test each, on a form holding a button, a static label and a second
@@ -406,6 +427,87 @@ public class UserInterfaceEditorTest {
 		tree.setSelection(item);
 		tree.notifyListeners(SWT.Selection, new Event());
 		flush();
+	}
+
+	@Test
+	public void figuresDrawWhatTheModelHolds() throws Exception {
+		IFolder resources = project.getFolder("resources");
+		resources.create(true, true, null);
+		ImageLoader loader = new ImageLoader();
+		loader.data = new ImageData[] { new ImageData(20, 10, 24, new PaletteData(0xff0000, 0xff00, 0xff)) };
+		for (int x = 0; x < 20; x++) {
+			for (int y = 0; y < 10; y++) {
+				loader.data[0].setPixel(x, y, 0xff0000);
+			}
+		}
+		loader.save(resources.getFile("red.png").getLocation().toOSString(), SWT.IMAGE_PNG);
+		resources.refreshLocal(IResource.DEPTH_ONE, null);
+		Screen screen = screen();
+		Button button = new Button();
+		button.setUseImage(true);
+		button.getImageSource().setDefaultImage("red.png");
+		screen.addChild(widget(button, 300, 200, 100, 50));
+		screen.addChild(widget(new ProgressIndicator(), 500, 300, 100, 100));
+		StaticLabel label = new StaticLabel();
+		label.setText("label");
+		screen.addChild(widget(label, 150, 60, 120, 30));
+		write(project.getFile("ui/figures.form"), screen);
+		UserInterfaceEditor editor = open("figures.form");
+		viewer(editor).flush();
+
+		// a picture smaller than the button is drawn in its middle
+		IFigure figure = child(editor, 0).getFigure();
+		Rectangle b = figure.getBounds();
+		Image shot = new Image(Display.getCurrent(), b.width, b.height);
+		GC gc = new GC(shot);
+		SWTGraphics graphics = new SWTGraphics(gc);
+		graphics.translate(-b.x, -b.y);
+		figure.paint(graphics);
+		graphics.dispose();
+		gc.dispose();
+		ImageData data = shot.getImageData();
+		shot.dispose();
+		assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(50, 25)));
+		assertNotEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(5, 5)));
+
+		// the value text of a progress indicator is not filled with its background colour
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(Util.getBundleEntry("bundle/progressindicator/style1.xml").toString()));
+		((ProgressIndicatorEditPart) child(editor, 1)).renderTo((ProgressIndicator) child(editor, 1).getModel(), doc);
+		assertNotEquals(((Element) doc.getElementsByTagName("rect").item(0)).getAttribute("fill"),
+				((Element) doc.getElementsByTagName("text").item(0)).getAttribute("fill"));
+
+		// a top-left aligned label's text starts at the label's corner
+		ZKTextFigure text = (ZKTextFigure) child(editor, 2).getFigure();
+		assertEquals(text.getBounds().getTopLeft(), text.getTextBounds().getTopLeft());
+	}
+
+	@Test
+	public void dragFeedbackOfAContainerLeavesItsChildrenInPlace() throws Exception {
+		Screen screen = screen();
+		Window window = new Window();
+		window.addChild(widget(new Button(), 10, 10, 60, 30));
+		screen.addChild(widget(window, 20, 20, 200, 150));
+		RadioGroup group = new RadioGroup();
+		group.addChild(widget(new RadioButton(), 10, 10, 80, 30));
+		screen.addChild(widget(group, 400, 20, 200, 100));
+		write(project.getFile("ui/containers.form"), screen);
+		UserInterfaceEditor editor = open("containers.form");
+		viewer(editor).flush();
+		for (int i = 0; i < 2; i++) {
+			GraphicalEditPart container = child(editor, i);
+			IFigure inner = ((GraphicalEditPart) container.getChildren().get(0)).getFigure();
+			Rectangle before = inner.getBounds().getCopy();
+			ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+			move.setEditParts(container);
+			move.setMoveDelta(new Point(30, 40));
+			container.showSourceFeedback(move);
+			flush();
+			assertEquals(before, inner.getBounds());
+			container.eraseSourceFeedback(move);
+			flush();
+			assertEquals(before, inner.getBounds());
+		}
 	}
 
 	@Test
