@@ -42,8 +42,8 @@ public class ZKPointerFigure extends WidgetFigure {
 	protected void paintForegroundPic(Graphics graphics) {
 		if (mForegroundImageView.getImage() != null) {
 			Rectangle bounds = getBounds().getCopy();
+			graphics.pushState();
 			try {
-				graphics.pushState();
 				// 把原点移到旋转点后旋转
 				graphics.translate(bounds.x + mRotationPoint.getX(),
 						bounds.y + mRotationPoint.getY());
@@ -52,9 +52,10 @@ public class ZKPointerFigure extends WidgetFigure {
 						-mFixPoint.getY(),
 						mForegroundImageView.getImage().getWidth(),
 						mForegroundImageView.getImage().getHeight());
-				graphics.popState();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				graphics.popState();
 			}
 
 		}

@@ -24,6 +24,8 @@ public class LabelEditPart extends ModelEditPart{
 
 		// The font family comes from the project, not the label. Style 0 is normal.
 		Font font = new Font(null, Util.getFontFamily(getProject()), label.getFontSize(), 0);
+		// The figure's own default font is replaced here, so it is released first.
+		f.getFont().dispose();
 		f.setFont(font);
 		return f;
 	}

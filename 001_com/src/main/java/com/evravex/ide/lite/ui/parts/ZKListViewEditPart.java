@@ -101,12 +101,16 @@ public class ZKListViewEditPart extends ModelEditPart {
 		int i;
 		for (i = 0; i < modelObjects.size(); i++) {
 			Object model = modelObjects.get(i);
-			// Models are matched to parts by identity at the same index. On a mismatch or a
-			// missing part, a part from createChild is inserted at i.
+			// Models are matched to parts by identity at the same index. On a mismatch the model's
+			// existing part is moved to i; a model without a part gets one from createChild there.
 			if (i >= children.size() || ((EditPart) children.get(i)).getModel() != model) {
 				editPart = (EditPart) modelToEditPart.get(model);
-				editPart = createChild(model);
-				addChild(editPart, i);
+				if (editPart != null)
+					reorderChild(editPart, i);
+				else {
+					editPart = createChild(model);
+					addChild(editPart, i);
+				}
 			}
 		}
 		// Size is read again because the inserts grew the children list. Parts from index i onward

@@ -91,7 +91,7 @@ public class ZKPointerEditPart extends ModelEditPart  {
 			
 			modelfigure.repaint();
 		}else if ("pointer_clockwise".equals(evt.getPropertyName())) {
-			// no figure update for clockwise changes
+			((ZKPointerFigure) getFigure()).setClockWize((Boolean) evt.getNewValue());
 		}
 
 		// Picture, rotation point and fixed point changes return early. Start angle, clockwise and
