@@ -1393,11 +1393,9 @@ public class UiBuider {
 	        }
 	        // 确保所有数据均被读取
 	        if (offset != buffer.length) {
-	            fi.close();
 	            throw new IOException("Could not completely read file "
 	            + file.getName());
 	        }
-	        fi.close();
 	        return buffer;
 	    }
 	}

@@ -4,14 +4,8 @@ import com.evravex.ide.lite.ui.NinePatchedImage;
 import com.evravex.ide.lite.ui.NinePatchedView;
 import com.evravex.ide.lite.ui.model.bean.Size;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-
 import org.eclipse.core.resources.IProject;
-import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
-import org.eclipse.draw2d.IFigure;
-import org.eclipse.draw2d.RectangleFigure;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
@@ -216,28 +210,5 @@ public class WindowFigure extends WidgetFigure {
 			return null;
 		}
 		return ninePatchedImage;
-	}
-
-	@Override
-	public IFigure boundsClone() {
-		try {
-			WindowFigure f = (WindowFigure) super.clone();
-			f.bounds = f.bounds.getCopy();
-
-			// The clone gets a children list of its own, holding a bounds clone of each child, so
-			// laying out or moving the clone leaves this figure's children where they are.
-			Field children = Figure.class.getDeclaredField("children");
-			children.setAccessible(true);
-			children.set(f, new ArrayList());
-			for (Object obj : getChildren()) {
-				WidgetFigure child = (WidgetFigure) obj;
-				f.add(child.boundsClone());
-			}
-
-			return f;
-		} catch (CloneNotSupportedException | ReflectiveOperationException e) {
-			e.printStackTrace();
-		}
-		return new RectangleFigure();
 	}
 }
