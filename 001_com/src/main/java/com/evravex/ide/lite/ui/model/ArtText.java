@@ -112,9 +112,6 @@ public class ArtText extends Widget {
 
 	public void setArtCharArray(ArtChar[] artCharArray) {
 		this.artCharArray = artCharArray;
-		if (artCharArray != null) {
-			int length = artCharArray.length;
-		}
 		firePropertyChange(PROP_TEXT, null, this.text);
 	}
 

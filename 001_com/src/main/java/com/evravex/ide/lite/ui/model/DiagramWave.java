@@ -74,7 +74,7 @@ public class DiagramWave extends Widget {
      */
     public void setPenWidth(int penWidth) {
         this.penWidth = penWidth;
-        firePropertyChange(Diagram.PROP_PEN_WIDTH, null, (int)penWidth);
+        firePropertyChange(Diagram.PROP_PEN_WIDTH, null, penWidth);
     }
 
     public long getPenColor() {

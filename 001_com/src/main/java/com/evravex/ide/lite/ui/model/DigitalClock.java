@@ -119,8 +119,7 @@ public class DigitalClock extends Widget {
      */
     public String sampleTime() {
         SimpleDateFormat formater = new SimpleDateFormat(format.replace("MM", "mm").replace("SS", "ss"));
-        String ctime = formater.format(new Date(1483277746000L));
-        return ctime;
+        return formater.format(new Date(1483277746000L));
     }
 
     @Override
