@@ -19,8 +19,8 @@ public class ArtTextPropertyDescriptor extends PropertyDescriptor {
 			if (o != null && o instanceof ArtChar[]) {
 				ArtChar[] cs = (ArtChar[]) o;
 				StringBuilder sb = new StringBuilder();
-				for (ArtChar charsetTab : cs) {
-					sb.append((char)charsetTab.getAsc());
+				for (ArtChar artChar : cs) {
+					sb.append((char)artChar.getAsc());
 				}
 
 				return sb.toString();

@@ -136,11 +136,11 @@ public class Button extends Widget {
      * The background rect takes the widget's current bounds, not defaultSize.
      */
     public Element toElement(Document document) {
-        Element window = WidgetUtilities.toBaseElement(this, document);
-        Element rectBackground = DomUtilities.appendChild(window, "rect");
+        Element element = WidgetUtilities.toBaseElement(this, document);
+        Element rectBackground = DomUtilities.appendChild(element, "rect");
         rectBackground.setAttribute("width", Integer.toString(this.getBounds().getWidth()));
         rectBackground.setAttribute("height", Integer.toString(this.getBounds().getHeight()));
-        return window;
+        return element;
     }
 
     /**
