@@ -120,7 +120,7 @@ public class AnimationDialog extends Dialog {
 		resourcesPath =  project.getFolder("resources").getLocation();
 		// If the user agrees to copy, mAnimationDefaultDir points at resources/animation.
 		if(!resourcesPath.isPrefixOf(new Path(dir))){
-			MessageBox mb=new MessageBox(Display.getDefault().getActiveShell(), 16777508);
+			MessageBox mb=new MessageBox(Display.getDefault().getActiveShell(), SWT.CENTER | SWT.ICON_QUESTION | SWT.OK | SWT.CANCEL);
 			mb.setMessage("所选图片不在工程resources资源文件夹下，是否拷贝后使用？");
 			if (mb.open()==SWT.OK)
 				mAnimationDefaultDir = new Path(resourcesPath.toOSString()).append("animation").toOSString();
@@ -297,8 +297,8 @@ public class AnimationDialog extends Dialog {
 			try {
 				FileUtils.copyFile(new File(picAbsPath), copyPic);
 				return copyPic.getAbsolutePath();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				return null;
 			}
 		}
@@ -309,7 +309,7 @@ public class AnimationDialog extends Dialog {
 	 * disabled until a row is selected.
 	 */
 	protected Control createDialogArea(Composite parent) {
-		Composite composite = new Composite(parent, 4);
+		Composite composite = new Composite(parent, SWT.FILL);
 		GridLayout layout = new GridLayout();
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		layout.numColumns = 3;
@@ -321,23 +321,23 @@ public class AnimationDialog extends Dialog {
 			Button btClear = new Button(composite, SWT.CENTER);
 			btClear.setText("清空");
 			btClear.addMouseListener(new ClearAll());
-			btClear.setLayoutData(new GridData(SWT.FILL, 64, true, true, 1, 1));
+			btClear.setLayoutData(new GridData(SWT.FILL, GridData.HORIZONTAL_ALIGN_CENTER, true, true, 1, 1));
 		}
 		
 		Button btnDelete = new Button(composite, SWT.CENTER);
 		btnDelete.setText("删除");
 		btnDelete.addMouseListener(new DeleteItem());
-		btnDelete.setLayoutData(new GridData(SWT.FILL, 64, true, true, 1, 1));
+		btnDelete.setLayoutData(new GridData(SWT.FILL, GridData.HORIZONTAL_ALIGN_CENTER, true, true, 1, 1));
 		btnDelete.setEnabled(false);
 				
 		Button btImport = new Button(composite, SWT.CENTER);
 		btImport.setText("导入");
 		btImport.setToolTipText("从文件夹中导入多张图片");
 		btImport.addMouseListener(new ImportMouseClickListener());
-		btImport.setLayoutData(new GridData(SWT.FILL, 64, true, true, 1, 1));
+		btImport.setLayoutData(new GridData(SWT.FILL, GridData.HORIZONTAL_ALIGN_CENTER, true, true, 1, 1));
 		
 
-		tableViewer = new TableViewer(composite, 268503042);
+		tableViewer = new TableViewer(composite, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION | SWT.VIRTUAL);
 		table = tableViewer.getTable();
 
 		GridData tableData = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
