@@ -166,13 +166,13 @@ public class ArtTextSettingDialog extends Dialog {
 					TableItem item = new TableItem(mTable, SWT.CENTER);
 					if (isInputValid(picName)) {
 						// 以文件名首字符作为ASCII Code
-						Integer valid = (int) picName.charAt(0);
-						if (!ascHashSet.contains(valid)) {
+						Integer asc = (int) picName.charAt(0);
+						if (!ascHashSet.contains(asc)) {
 							// 填充ASC表格数对应的数据
-							item.setText(0, String.valueOf((char) valid.intValue()));
-							item.setText(1, valid + "");
+							item.setText(0, String.valueOf((char) asc.intValue()));
+							item.setText(1, asc + "");
 							// 填充已占位的ASC
-							ascHashSet.add(valid);
+							ascHashSet.add(asc);
 						}
 					}
 					// 设置图片项
@@ -519,14 +519,14 @@ public class ArtTextSettingDialog extends Dialog {
 				}
 			}
 		});
-		TableColumn ColumnASCII = new TableColumn(mTable, SWT.LEFT);
-		ColumnASCII.setWidth(80);
-		ColumnASCII.setText("修改字符");
-		ColumnASCII.setResizable(false);
-		TableColumn ColumASCIndex = new TableColumn(mTable, SWT.CENTER);
-		ColumASCIndex.setWidth(90);
-		ColumASCIndex.setText("修改ASCII");
-		ColumASCIndex.setResizable(false);
+		TableColumn columChar = new TableColumn(mTable, SWT.LEFT);
+		columChar.setWidth(80);
+		columChar.setText("修改字符");
+		columChar.setResizable(false);
+		TableColumn columAsc = new TableColumn(mTable, SWT.CENTER);
+		columAsc.setWidth(90);
+		columAsc.setText("修改ASCII");
+		columAsc.setResizable(false);
 		TableColumn columImg = new TableColumn(mTable, SWT.CENTER);
 		columImg.setWidth(500);
 		columImg.setText("图片");
