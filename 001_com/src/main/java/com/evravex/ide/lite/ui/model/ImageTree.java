@@ -9,7 +9,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 
 public class ImageTree {
-	private TreeViewer tv;
+	private TreeViewer treeViewer;
 	private String keyWord;
 	
 	/**
@@ -17,9 +17,9 @@ public class ImageTree {
 	 * resources as its first input.
 	 */
 	public ImageTree(Composite parent){
-		tv = new TreeViewer(parent,SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL);
+		treeViewer = new TreeViewer(parent,SWT.SINGLE|SWT.H_SCROLL|SWT.V_SCROLL);
 		GridData data = new GridData(SWT.FILL,SWT.FILL,true,true,3,1);
-		tv.getTree().setLayoutData(data);
+		treeViewer.getTree().setLayoutData(data);
 		
 		// Providers must be set before setInput, because JFace needs a content provider to expand
 		// the input.
@@ -29,7 +29,7 @@ public class ImageTree {
         setupListeners();
 
 		ProjectImages images = new ProjectImages();
-		tv.setInput(images.getResources());
+		treeViewer.setInput(images.getResources());
 	}
 	
 	/**
@@ -37,7 +37,7 @@ public class ImageTree {
 	 */
 	public void refreshInput(){
 		ProjectImages images = new ProjectImages();
-		tv.setInput(images.getResources());
+		treeViewer.setInput(images.getResources());
 	}
 	
 	private void setupListeners() {
@@ -45,7 +45,7 @@ public class ImageTree {
 	}
 
 	private void setupFilter() {
-		tv.addFilter(new ViewerFilter(){
+		treeViewer.addFilter(new ViewerFilter(){
 		
 			@Override
 			public boolean select(Viewer viewer, Object parentElement, Object element) {			
@@ -75,12 +75,12 @@ public class ImageTree {
 	
 	private void setupContentAndLabelProvider() {
         ImageTreeContentAndLabelProvider provider = new ImageTreeContentAndLabelProvider();
-        tv.setContentProvider(provider);
-        tv.setLabelProvider(provider);
+        treeViewer.setContentProvider(provider);
+        treeViewer.setLabelProvider(provider);
     }
 	
 	public TreeViewer getTreeViewer(){
-		return tv;
+		return treeViewer;
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class ImageTree {
 	 */
 	public void setFilterKeyWord(String key){
 		keyWord = key;
-		tv.refresh();
-		tv.expandAll();
+		treeViewer.refresh();
+		treeViewer.expandAll();
 	}
 }
