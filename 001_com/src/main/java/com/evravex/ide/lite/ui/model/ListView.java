@@ -80,7 +80,7 @@ public class ListView extends Widget {
 		setWidgetName("listview");
 		this.mListItem = new ListViewItem();
 		mListItem.setWidgetName("item");
-		setOrientation(1);
+		setOrientation(ORIENTATION_VERTICLE);
 		setRows(5);
 		setCols(1);
 		setRowSpacing(5);

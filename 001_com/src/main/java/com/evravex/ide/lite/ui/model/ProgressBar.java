@@ -106,7 +106,7 @@ public class ProgressBar extends Widget {
 		if(orientation != this.orientation){
 			this.orientation = orientation;
 			// 0 is horizontal: keep width >= height, otherwise keep height >= width
-			if(orientation == 0){
+			if(orientation == ORIENTATION_HORIZONTAL){
 				// Example: a 40x300 bar switched to horizontal becomes 300x40. A square bar is
 				// left as is.
 				if(bounds.getWidth() < bounds.getHeight()){

@@ -116,6 +116,6 @@ public class ProgressIndicator extends Widget {
 
 	@Override
 	public int createConstraitPolicy() {
-		return 1;
+		return CONSTRAINT_POLICY_SQUARE;
 	}
 }

@@ -65,7 +65,7 @@ public class QRCode extends Widget {
 
 	@Override
 	public int createConstraitPolicy() {
-		return 1;
+		return CONSTRAINT_POLICY_SQUARE;
 	}
 
 	/**

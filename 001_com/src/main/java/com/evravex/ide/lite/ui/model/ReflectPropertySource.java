@@ -343,12 +343,12 @@ public class ReflectPropertySource implements IPropertySource {
 						nameSet.add(f.getName());
 						continue;
 					} else {
-						descriptors.add(new NumberPropertyDescriptor(f, propertyName, 4, false));
+						descriptors.add(new NumberPropertyDescriptor(f, propertyName, NumberPropertyDescriptor.INTEGER, false));
 						nameSet.add(f.getName());
 						continue;
 					}
 				} else if (float.class.equals(fieldType)) {
-					NumberPropertyDescriptor desc = new NumberPropertyDescriptor(f, propertyName, 3, false);
+					NumberPropertyDescriptor desc = new NumberPropertyDescriptor(f, propertyName, NumberPropertyDescriptor.DECIMAL, false);
 					descriptors.add((IPropertyDescriptor) desc);
 					nameSet.add(f.getName());
 					continue;

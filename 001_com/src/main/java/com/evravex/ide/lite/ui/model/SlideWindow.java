@@ -103,7 +103,7 @@ public class SlideWindow extends Widget {
         setRollSpeed(30);
         setFontSize(16);
         // 水平居中  垂直偏下
-        setIconTextAlignment(41);
+        setIconTextAlignment(StaticLabel.TEXT_ALIGNMENT_BOTTOM_CENTER);
         // Assigned directly, so no property change event is sent for the default.
         beepEnable = true;
     }
