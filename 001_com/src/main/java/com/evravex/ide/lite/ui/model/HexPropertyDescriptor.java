@@ -28,7 +28,6 @@ public class HexPropertyDescriptor extends PropertyDescriptor {
     }
 
     public CellEditor createPropertyEditor(Composite parent) {
-        CellEditor editor = new HexCellEditor(parent);
-        return editor;
+        return new HexCellEditor(parent);
     }
 }

@@ -88,9 +88,6 @@ public class NumText extends Widget {
 
 	public void setArtCharArray(ArtChar[] artCharArray) {
 		this.artCharArray = artCharArray;
-		if (artCharArray != null) {
-			int length = artCharArray.length;
-		}
 		// Most setters fire PROP_TEXT with the current text so the view redraws. The null old
 		// value keeps the event from being dropped.
 		firePropertyChange(PROP_TEXT, null, this.text);

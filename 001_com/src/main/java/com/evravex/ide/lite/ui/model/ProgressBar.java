@@ -44,8 +44,7 @@ public class ProgressBar extends Widget {
 	public ProgressBar() {
 		thumb = new thumb();
 		// A fixed name, not derived from the class name as Pointer and QRCode do.
-		String className = "seekbar";
-		setWidgetName(className);
+		setWidgetName("seekbar");
 		setMax(100);
 	}
 
@@ -175,7 +174,6 @@ public class ProgressBar extends Widget {
 	@Override
 	public Element toElement(Document document) {
 		// Only the base element is written here, with no ProgressBar-specific attributes added.
-		Element element = WidgetUtilities.toBaseElement(this, document);
-		return element;
+		return WidgetUtilities.toBaseElement(this, document);
 	}
 }

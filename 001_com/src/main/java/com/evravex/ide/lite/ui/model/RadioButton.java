@@ -24,8 +24,7 @@ public class RadioButton extends Button {
 	protected boolean checked;
 
 	public RadioButton() {
-		String className = "radiobutton";
-		setWidgetName(className);
+		setWidgetName("radiobutton");
 	}
 
 	/**

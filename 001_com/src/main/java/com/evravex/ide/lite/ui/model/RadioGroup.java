@@ -14,8 +14,7 @@ public class RadioGroup extends Widget {
 	private RadioButton[] radiobuttons;
 
 	public RadioGroup() {
-		String className = "radiogroup";
-		setWidgetName(className);
+		setWidgetName("radiogroup");
 	}
 
 	public RadioButton[] getRadiobuttons() {

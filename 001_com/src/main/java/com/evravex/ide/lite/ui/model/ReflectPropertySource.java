@@ -48,8 +48,7 @@ public class ReflectPropertySource implements IPropertySource {
 	@JSONField(serialize = false)
 	private List<Field> getElementFields() {
 		/** 获得自己以及所有父类的所有字段信息 */
-		List<Field> fields = ReflectionUtil.getObjectFields(this, ReflectPropertySource.class);
-		return fields;
+		return ReflectionUtil.getObjectFields(this, ReflectPropertySource.class);
 	}
 
 	public static final String LOCALE_EN = "en";
@@ -348,8 +347,7 @@ public class ReflectPropertySource implements IPropertySource {
 						continue;
 					}
 				} else if (float.class.equals(fieldType)) {
-					NumberPropertyDescriptor desc = new NumberPropertyDescriptor(f, propertyName, NumberPropertyDescriptor.DECIMAL, false);
-					descriptors.add((IPropertyDescriptor) desc);
+					descriptors.add(new NumberPropertyDescriptor(f, propertyName, NumberPropertyDescriptor.DECIMAL, false));
 					nameSet.add(f.getName());
 					continue;
 				} else if (ArtChar[].class.equals(fieldType)) {
@@ -384,8 +382,7 @@ public class ReflectPropertySource implements IPropertySource {
 			}
 		}
 
-		IPropertyDescriptor[] des = descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
-		return des;
+		return descriptors.toArray(new IPropertyDescriptor[descriptors.size()]);
 	}
 
 	@JSONField(serialize = false)
@@ -403,12 +400,10 @@ public class ReflectPropertySource implements IPropertySource {
 				}
 				else if (meta != null && meta.color()) {
 					// The value is cast to long, so color fields are declared long.
-					RGB r = Converter.Int2RGB((long) value);
-					return r;
+					return Converter.Int2RGB((long) value);
 				} else if (isCombo(meta) || (meta != null && !meta.checkbox() && boolean.class.equals(f.getType()))) {
 					// a boolean with metadata has a combo even without entries, so it takes an index too
-					int index = Integer.valueOf(getComboIndex(f, meta));
-					return index;
+					return getComboIndex(f, meta);
 				} else if (meta != null && meta.systemFontFamily()) {
 					if (f.getType().equals(String.class)) {
 						String[] fonts = getSystemAllFonts();
@@ -483,8 +478,7 @@ public class ReflectPropertySource implements IPropertySource {
 			}
 			 else if (meta != null && meta.systemFontFamily()) {
 				 if (f.getType().equals(String.class)) {
-					 String fontFamily = getSystemAllFonts()[(int)value];
-					 argv = fontFamily;
+					 argv = getSystemAllFonts()[(int)value];
 				 }
 			 }else if (meta != null && meta.color()) {
 				argv = Converter.RGB2Int(Converter.RGB565((RGB) value));

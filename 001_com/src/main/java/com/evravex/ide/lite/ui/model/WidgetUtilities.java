@@ -60,8 +60,7 @@ public class WidgetUtilities {
 		try {
 			// The caller owns the returned image and must dispose it. Any load failure returns
 			// null.
-			Image img = new Image(null, absPath);
-			return img;
+			return new Image(null, absPath);
 		}
 		catch (Exception e) {
 		}
