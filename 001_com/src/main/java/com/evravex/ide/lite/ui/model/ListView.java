@@ -153,8 +153,8 @@ public class ListView extends Widget {
 		return autoRollback;
 	}
 
-	public void setAutoRollback(boolean autoRoolback) {
-		this.autoRollback = autoRoolback;
+	public void setAutoRollback(boolean autoRollback) {
+		this.autoRollback = autoRollback;
 	}
 
 	public boolean isCycleEnable() {

@@ -230,28 +230,28 @@ public class SlideWindow extends Widget {
     public void addChild(Object child, int index) {
         // Resyncs items after the base list changes, so the array order follows the child order.
         super.addChild(child, index);
-        updateSubItem();
+        updateItems();
     }
 
     @Override
     public void removeChild(Object child) {
         super.removeChild(child);
-        updateSubItem();
+        updateItems();
     }
 
     /**
      * Every child must be a SlideWindowIcon, or the cast throws ClassCastException. The child list
      * must be non-null here. An empty child list gives an empty array, not null.
      */
-    private void updateSubItem(){
-        ArrayList<SlideWindowIcon> subitems = new ArrayList<>();
+    private void updateItems(){
+        ArrayList<SlideWindowIcon> icons = new ArrayList<>();
         for(Object sub : getChildren()) {
-            subitems.add((SlideWindowIcon)sub);
+            icons.add((SlideWindowIcon)sub);
         }
         // toArray fills and returns the array it is given when that array is large enough. The
         // sizes are equal, so items ends up as this exact-size array.
         this.items = new SlideWindowIcon[getChildren().size()];
-        this.items = subitems.toArray(items);
+        this.items = icons.toArray(items);
     }
 
     /**

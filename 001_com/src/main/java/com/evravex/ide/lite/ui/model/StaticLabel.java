@@ -165,8 +165,8 @@ public class StaticLabel extends Widget {
         this.firePropertyChange(PROP_BACKGROUND_COLOR_TAB, null, backgroundColor);
     }
 
-    private int fontStyle(boolean _bold,boolean _italic){
-        return (_bold ? Font.BOLD : Font.PLAIN) | (_italic ? Font.ITALIC : Font.PLAIN);
+    private int fontStyle(boolean bold,boolean italic){
+        return (bold ? Font.BOLD : Font.PLAIN) | (italic ? Font.ITALIC : Font.PLAIN);
     }
 
     public int fontStyle(){

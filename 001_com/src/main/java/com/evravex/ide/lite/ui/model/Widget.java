@@ -242,11 +242,11 @@ public abstract class Widget extends Model {
 	}
 
 	/**
-	 * @param widget_name
+	 * @param widgetName
 	 *            the widget class name to set
 	 */
-	public void setWidgetName(String widget_name) {
-		this.widgetClass = widget_name;
+	public void setWidgetName(String widgetName) {
+		this.widgetClass = widgetName;
 	}
 
 	/**

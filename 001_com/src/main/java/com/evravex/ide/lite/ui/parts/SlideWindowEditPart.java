@@ -36,7 +36,7 @@ public class SlideWindowEditPart extends WindowEditPart {
 	    SlideWindow model = (SlideWindow)getModel();
 	    f.setRow(getRows());
 	    f.setColumn(getCols());
-	    f.setForegroundPicPadding(model.getPadding().topadding());
+	    f.setForegroundPicPadding(model.getPadding().toPadding());
 		return f;
 	}
 
@@ -68,7 +68,7 @@ public class SlideWindowEditPart extends WindowEditPart {
 					getFigure().repaint();
 			
 		  }else if("slide_window_padding".equals(evt.getPropertyName())){
-			  ((SlideWindowFigure) getFigure()).setForegroundPicPadding(((Padding2)evt.getNewValue()).topadding());
+			  ((SlideWindowFigure) getFigure()).setForegroundPicPadding(((Padding2)evt.getNewValue()).toPadding());
 			  getFigure().revalidate();
 			  getFigure().repaint();
 			 

@@ -3,7 +3,7 @@ package com.evravex.ide.lite.ui.model.bean;
 import com.evravex.ide.lite.ui.model.ReflectPropertySource;
 
 /**
- * 内边距（paddingXxx 字段名），topadding() 转成 Padding
+ * 内边距（paddingXxx 字段名），toPadding() 转成 Padding
  */
 public class Padding2 extends ReflectPropertySource {
 	int paddingLeft;
@@ -46,7 +46,7 @@ public class Padding2 extends ReflectPropertySource {
 		this.paddingBottom = paddingBottom;
 	}
 
-	public Padding topadding() {
+	public Padding toPadding() {
 		Padding p = new Padding();
 		p.setLeft(paddingLeft);
 		p.setTop(paddingTop);

@@ -36,8 +36,8 @@ public class ImagePropertySource extends ReflectPropertySource{
 	public RectangleClipPropertySource getClipPath() {
 		return clipPath;
 	}
-	public void setClipPath(RectangleClipPropertySource clipRectangle) {
-		this.clipPath = clipRectangle;
+	public void setClipPath(RectangleClipPropertySource clipPath) {
+		this.clipPath = clipPath;
 	}
 	@Override
 	protected boolean isPropertyVisibled(Field f){
