@@ -74,21 +74,21 @@ public class Window extends Widget {
 
 	@Override
 	public Element toElement(Document document) {
-		Element window = WidgetUtilities.toBaseElement(Window.this, document);
+		Element window = WidgetUtilities.toBaseElement(this, document);
 		// The window is always drawn at the origin, whatever its bounds.
 		window.setAttribute("x", "0");
 		window.setAttribute("y", "0");
 		Element rectBackground = DomUtilities.appendChild(window, "rect");
-		rectBackground.setAttribute("width", Integer.toString(Window.this.getBounds().getWidth()));
-		rectBackground.setAttribute("height", Integer.toString(Window.this.getBounds().getHeight()));
+		rectBackground.setAttribute("width", Integer.toString(this.getBounds().getWidth()));
+		rectBackground.setAttribute("height", Integer.toString(this.getBounds().getHeight()));
 		if (this.background.isUseImage()) {
 			if (!this.background.getImage().isEmpty()) {
 				// The image is drawn at its natural size, not scaled to the window. An unreadable
 				// file adds no image element.
-				Dimension dimension = WidgetUtilities.imageDemension(Window.this.getProject(), this.background.getImage());
+				Dimension dimension = WidgetUtilities.imageDemension(this.getProject(), this.background.getImage());
 				if(dimension!=null){
 					Element image = DomUtilities.appendChild(window, "image");
-					image.setAttribute("xlink:href", Window.this.getProject().getFolder("resources").getFile(this.background.getImage()).getLocationURI().toString());
+					image.setAttribute("xlink:href", this.getProject().getFolder("resources").getFile(this.background.getImage()).getLocationURI().toString());
 					image.setAttribute("width", Integer.toString(dimension.width));
 					image.setAttribute("height", Integer.toString(dimension.height));
 					image.setAttribute("x", "0");
