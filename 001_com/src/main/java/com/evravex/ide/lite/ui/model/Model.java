@@ -37,8 +37,8 @@ public abstract class Model extends ReflectPropertySource {
 		listeners.addPropertyChangeListener(listener);
 	}
 	
-	public void firePropertyChange(final String property, final Object o, final Object v) {
-		listeners.firePropertyChange(property, o, v);
+	public void firePropertyChange(final String property, final Object oldValue, final Object newValue) {
+		listeners.firePropertyChange(property, oldValue, newValue);
 	}
 
 	// remove a property change listener from this panel

@@ -200,7 +200,7 @@ public class ReflectPropertySource implements IPropertySource {
 
 			} else if (type.equals(String.class)) {
 				for (int i = 0; i < properties.length; i++) {
-					if (properties[i].equals((String) f.get(this))) {
+					if (properties[i].equals(f.get(this))) {
 						return i;
 					}
 				}
@@ -408,7 +408,7 @@ public class ReflectPropertySource implements IPropertySource {
 					if (f.getType().equals(String.class)) {
 						String[] fonts = getSystemAllFonts();
 						for (int i = 0; i < fonts.length; i++) {
-							if (fonts[i].equals((String) f.get(this))) {
+							if (fonts[i].equals(f.get(this))) {
 								return i;
 							}
 						}
