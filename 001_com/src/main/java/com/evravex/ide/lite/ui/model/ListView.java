@@ -80,7 +80,7 @@ public class ListView extends Widget {
 		setWidgetName("listview");
 		this.mListItem = new ListViewItem();
 		mListItem.setWidgetName("item");
-		setOrientation(1);
+		setOrientation(ORIENTATION_VERTICLE);
 		setRows(5);
 		setCols(1);
 		setRowSpacing(5);
@@ -153,8 +153,8 @@ public class ListView extends Widget {
 		return autoRollback;
 	}
 
-	public void setAutoRollback(boolean autoRoolback) {
-		this.autoRollback = autoRoolback;
+	public void setAutoRollback(boolean autoRollback) {
+		this.autoRollback = autoRollback;
 	}
 
 	public boolean isCycleEnable() {

@@ -44,8 +44,7 @@ public class ProgressBar extends Widget {
 	public ProgressBar() {
 		thumb = new thumb();
 		// A fixed name, not derived from the class name as Pointer and QRCode do.
-		String className = "seekbar";
-		setWidgetName(className);
+		setWidgetName("seekbar");
 		setMax(100);
 	}
 
@@ -106,7 +105,7 @@ public class ProgressBar extends Widget {
 		if(orientation != this.orientation){
 			this.orientation = orientation;
 			// 0 is horizontal: keep width >= height, otherwise keep height >= width
-			if(orientation == 0){
+			if(orientation == ORIENTATION_HORIZONTAL){
 				// Example: a 40x300 bar switched to horizontal becomes 300x40. A square bar is
 				// left as is.
 				if(bounds.getWidth() < bounds.getHeight()){
@@ -175,7 +174,6 @@ public class ProgressBar extends Widget {
 	@Override
 	public Element toElement(Document document) {
 		// Only the base element is written here, with no ProgressBar-specific attributes added.
-		Element element = WidgetUtilities.toBaseElement(this, document);
-		return element;
+		return WidgetUtilities.toBaseElement(this, document);
 	}
 }
