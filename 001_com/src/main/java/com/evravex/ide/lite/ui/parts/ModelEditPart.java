@@ -389,7 +389,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
             IEditorInput editorInput = editor.getEditorInput();
             if(editorInput instanceof IFileEditorInput)
             {
-                IFile editorFile = (IFile)editorInput.getAdapter(org.eclipse.core.resources.IFile.class);
+                IFile editorFile = editorInput.getAdapter(IFile.class);
                 return editorFile.getProject();
             }
         }
@@ -407,8 +407,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
             IEditorInput editorInput = editor.getEditorInput();
             if(editorInput instanceof IFileEditorInput)
             {
-                IFile editorFile = (IFile)editorInput.getAdapter(org.eclipse.core.resources.IFile.class);
-                return editorFile;
+                return editorInput.getAdapter(IFile.class);
             }
         }
         return null;
