@@ -290,9 +290,9 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
             // Add Distance information to feedback.
             AuxiliaryLine auxiliaryLine = (AuxiliaryLine) feedback;
             for (int i = 0, length = selectedPartBounds.length; i < length; i++) {
-                auxiliaryLine._w[i] = selectedPartBounds[i].width;
-                auxiliaryLine._h[i] = selectedPartBounds[i].height;
-                auxiliaryLine._p[i] = selectedPartParentBounds[i].getLocation();
+                auxiliaryLine.partWidth[i] = selectedPartBounds[i].width;
+                auxiliaryLine.partHeight[i] = selectedPartBounds[i].height;
+                auxiliaryLine.parentLocation[i] = selectedPartParentBounds[i].getLocation();
             }
         }
 
@@ -304,8 +304,8 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
             Point p = selectedPartBounds[i].getLocation();
 
             AuxiliaryLine auxiliaryLine = (AuxiliaryLine) feedback;
-            auxiliaryLine._x[i] = (int) (p.x + delta.x / zoom);
-            auxiliaryLine._y[i] = (int) (p.y + delta.y / zoom);
+            auxiliaryLine.partX[i] = (int) (p.x + delta.x / zoom);
+            auxiliaryLine.partY[i] = (int) (p.y + delta.y / zoom);
 
         }
         feedback.repaint();
@@ -317,20 +317,20 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
      */
     class AuxiliaryLine extends Figure {
 
-        private int[] _x;
-        private int[] _y;
+        private int[] partX;
+        private int[] partY;
 
-        private int[] _w;
-        private int[] _h;
-        private Point[] _p;
+        private int[] partWidth;
+        private int[] partHeight;
+        private Point[] parentLocation;
 
         public AuxiliaryLine(int editPartsSize) {
-            _x = new int[editPartsSize];
-            _y = new int[editPartsSize];
+            partX = new int[editPartsSize];
+            partY = new int[editPartsSize];
 
-            _w = new int[editPartsSize];
-            _h = new int[editPartsSize];
-            _p = new Point[editPartsSize];
+            partWidth = new int[editPartsSize];
+            partHeight = new int[editPartsSize];
+            parentLocation = new Point[editPartsSize];
 
             setFont(PlatformUI.getWorkbench().getDisplay().getSystemFont());
         }
@@ -343,22 +343,22 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
         }
 
         protected void drawHorizontalLine(Graphics graphics) {
-            for (int i = 0; i < _x.length; i++) {
+            for (int i = 0; i < partX.length; i++) {
                 // A negative offset, with the part left of its parent's edge, draws no horizontal
                 // line or label.
-                if (_x[i] >= 0) {
+                if (partX[i] >= 0) {
                     // The line sits at three quarters of the part's height. Integer division runs
                     // first, so h=50 gives 50/4*3 = 36.
-                    int offsetY = _p[i].y + _y[i] + _h[i] / 4 * 3;
-                    Point px1 = new Point(_p[i].x, offsetY).scale(zoom);
-                    Point px2 = new Point(_p[i].x + _x[i], offsetY).scale(zoom);
+                    int offsetY = parentLocation[i].y + partY[i] + partHeight[i] / 4 * 3;
+                    Point px1 = new Point(parentLocation[i].x, offsetY).scale(zoom);
+                    Point px2 = new Point(parentLocation[i].x + partX[i], offsetY).scale(zoom);
 
-                    String text = String.format(" %d ", _x[i]);
+                    String text = String.format(" %d ", partX[i]);
                     Dimension textDimension = FigureUtilities
                             .getStringExtents(text, getFont());
 
                     // Draw Line
-                    int dash = (int) ((_x[i] * zoom - textDimension.width) / 2d);
+                    int dash = (int) ((partX[i] * zoom - textDimension.width) / 2d);
                     // When the label is as wide as the scaled distance, only the text is drawn.
                     if (dash > 0) {
                         graphics.setLineDash(new int[]{ dash, textDimension.width });
@@ -373,7 +373,7 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
 
                     // Draw Text
                     Point loc = new Point(
-                            _x[i] * zoom - textDimension.width > 0 ? (int) ((_x[i] * zoom - textDimension.width) / 2d + _p[i].x * zoom) : (int) (_p[i].x * zoom),
+                            partX[i] * zoom - textDimension.width > 0 ? (int) ((partX[i] * zoom - textDimension.width) / 2d + parentLocation[i].x * zoom) : (int) (parentLocation[i].x * zoom),
                             (int) (offsetY * zoom) - textDimension.height / 2);
                     graphics.drawText(text, loc);
                 }
@@ -381,20 +381,20 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
         }
 
         protected void drawVerticleLine(Graphics graphics) {
-            for (int i = 0; i < _x.length; i++) {
-                if (_y[i] >= 0) {
+            for (int i = 0; i < partX.length; i++) {
+                if (partY[i] >= 0) {
                     // The vertical line sits at three quarters of the part's width, computed like
                     // offsetY.
-                    int offsetX = _p[i].x + _x[i] + _w[i] / 4 * 3;
-                    Point py1 = new Point(offsetX, _p[i].y).scale(zoom);
-                    Point py2 = new Point(offsetX, _p[i].y + _y[i]).scale(zoom);
+                    int offsetX = parentLocation[i].x + partX[i] + partWidth[i] / 4 * 3;
+                    Point py1 = new Point(offsetX, parentLocation[i].y).scale(zoom);
+                    Point py2 = new Point(offsetX, parentLocation[i].y + partY[i]).scale(zoom);
 
-                    String text = String.format("%d", _y[i]);
+                    String text = String.format("%d", partY[i]);
                     Dimension textDimension = FigureUtilities
                             .getStringExtents(text, getFont());
 
                     // Draw Line
-                    int dash = (int) (_y[i] * zoom - textDimension.height) / 2;
+                    int dash = (int) (partY[i] * zoom - textDimension.height) / 2;
                     if (dash > 0) {
                         graphics.setLineDash(new int[]{ dash, textDimension.height });
                         graphics.drawLine(py1, py2);
@@ -407,9 +407,9 @@ public class CustomXYLayoutEditPolicy extends XYLayoutEditPolicy {
                     // Draw text
                     Point loc = new Point((int) (offsetX * zoom)
                             - textDimension.width / 2, (int) (
-                            _y[i] * zoom - textDimension.height > 0
-                                    ? (_y[i] * zoom - textDimension.height) / 2d   + _p[i].y * zoom
-                                    : _p[i].y * zoom));
+                            partY[i] * zoom - textDimension.height > 0
+                                    ? (partY[i] * zoom - textDimension.height) / 2d   + parentLocation[i].y * zoom
+                                    : parentLocation[i].y * zoom));
                     graphics.drawText(text, loc);
                 }
             }
