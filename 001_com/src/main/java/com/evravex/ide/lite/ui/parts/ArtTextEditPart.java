@@ -11,6 +11,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -111,7 +112,7 @@ public class ArtTextEditPart extends ModelEditPart{
 							ImageData imageData = GraphicsFactory.create(prop.getWidth(),prop.getHeight())
 									.fillRectangle(Converter.Int2RGB(prop.getBackgroundColor()))
 							        .font(prop.getFontFamily(), prop.getFontSize(), Converter.Int2RGB(prop.getFontColor()))
-							        .text( ((char) c)+"", 16777216).getImageData();
+							        .text( ((char) c)+"", SWT.CENTER).getImageData();
 							if (model.isTransparent()) {
 								imageData.transparentPixel = getTransparentPixel(imageData,Converter.Int2RGB(model.getAlphaColor()));
 							}

@@ -9,6 +9,7 @@ import com.evravex.ide.lite.ui.model.propertysource.GraphicsPropertySource;
 import java.beans.PropertyChangeEvent;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
 public class LabelEditPart extends ModelEditPart{
@@ -23,7 +24,7 @@ public class LabelEditPart extends ModelEditPart{
 		f.setAlignment(label.getHorizontalAlignment()|label.getVerticalAlignment());
 
 		// The font family comes from the project, not the label. Style 0 is normal.
-		Font font = new Font(null, Util.getFontFamily(getProject()), label.getFontSize(), 0);
+		Font font = new Font(null, Util.getFontFamily(getProject()), label.getFontSize(), SWT.NORMAL);
 		// The figure's own default font is replaced here, so it is released first.
 		f.getFont().dispose();
 		f.setFont(font);
@@ -65,7 +66,7 @@ public class LabelEditPart extends ModelEditPart{
 	}
 
 	private Font createFont(String name, int size) {
-		return new Font(null, name, size, 0);
+		return new Font(null, name, size, SWT.NORMAL);
 	}
 	
 	/**

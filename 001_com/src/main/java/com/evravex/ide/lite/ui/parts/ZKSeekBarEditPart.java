@@ -3,6 +3,7 @@ package com.evravex.ide.lite.ui.parts;
 import com.evravex.ide.lite.ui.Converter;
 import com.evravex.ide.lite.ui.figure.ZKSeekBarFigure;
 import com.evravex.ide.lite.ui.model.ProgressBar;
+import com.evravex.ide.lite.ui.model.Widget;
 import com.evravex.ide.lite.ui.model.bean.thumb;
 
 import java.beans.PropertyChangeEvent;
@@ -109,7 +110,7 @@ public class ZKSeekBarEditPart extends ModelEditPart {
 				
 				((ProgressBar)getModel()).getBounds().setHeight(picProgress.getImageData().height);
 				// taller than wide means vertical
-				((ProgressBar)getModel()).setOrientation(picProgress.getImageData().width < picProgress.getImageData().height ? 1 : 0);
+				((ProgressBar)getModel()).setOrientation(picProgress.getImageData().width < picProgress.getImageData().height ? Widget.ORIENTATION_VERTICLE : Widget.ORIENTATION_HORIZONTAL);
 				
 				
 				
@@ -155,7 +156,7 @@ public class ZKSeekBarEditPart extends ModelEditPart {
 			model.getThumb().getSize().setWidth(thumbPic.getImageData().width);
 			model.getThumb().getSize().setHeight(thumbPic.getImageData().height);
 			if(StringUtils.isEmpty(model.getProgressPic())){
-				if (model.getOrientation() == 0){
+				if (model.getOrientation() == Widget.ORIENTATION_HORIZONTAL){
 					model.getBounds().setHeight(thumbPic.getImageData().height);
 				}else{
 					model.getBounds().setWidth(thumbPic.getImageData().width);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.Cursors;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Handle;
 import org.eclipse.gef.SharedCursors;
@@ -37,15 +38,15 @@ public class ModelNonResizableEditPolicy extends NonResizableEditPolicy {
 		if (getHost() instanceof ListViewItemEditPart) {
 			return list;
 		} else if (getHost() instanceof SlideWindowIconEditPart) {
-			createDragHandle(list, 2);
+			createDragHandle(list, PositionConstants.CENTER);
 			return list;
 		}
 		// These are the four corners in draw2d PositionConstants: NORTH 1, SOUTH 4, WEST 8, EAST
 		// 16.
-		createDragHandle(list, 1 | 16);
-		createDragHandle(list, 1 | 8);
-		createDragHandle(list, 4 | 16);
-		createDragHandle(list, 4 | 8);
+		createDragHandle(list, PositionConstants.NORTH_EAST);
+		createDragHandle(list, PositionConstants.NORTH_WEST);
+		createDragHandle(list, PositionConstants.SOUTH_EAST);
+		createDragHandle(list, PositionConstants.SOUTH_WEST);
 		return list;
 	}
 	
