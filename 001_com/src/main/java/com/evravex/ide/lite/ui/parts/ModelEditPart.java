@@ -243,8 +243,8 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 			modelfigure.repaint();
 		}else if("foregroundPic_position".equals(evt.getPropertyName())){
 			WidgetFigure modelfigure=(WidgetFigure)getFigure();
-			Bounds v = (Bounds)evt.getNewValue();
-			modelfigure.setFgImageBounds(new Rectangle(v.getX(),v.getY(),v.getWidth(),v.getHeight()));
+			Bounds imageBounds = (Bounds)evt.getNewValue();
+			modelfigure.setFgImageBounds(new Rectangle(imageBounds.getX(),imageBounds.getY(),imageBounds.getWidth(),imageBounds.getHeight()));
 			modelfigure.repaint();
 		}else if("hide_transient".equals(evt.getPropertyName())){
 			// Visibility is the inverse of the hide_transient value.

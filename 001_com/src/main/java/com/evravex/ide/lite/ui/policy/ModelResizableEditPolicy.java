@@ -91,23 +91,23 @@ public class ModelResizableEditPolicy extends ResizableEditPolicy {
     
 	@Override
 	protected void showChangeBoundsFeedback(ChangeBoundsRequest request) {
-        IFigure dragEdit = getDragSourceFeedbackFigure();
+        IFigure feedbackFigure = getDragSourceFeedbackFigure();
 		// Deltas are in absolute coordinates, so the bounds are made absolute, moved and resized,
 		// then converted back into the feedback pane's coordinates.
 		PrecisionRectangle rect = new PrecisionRectangle(getInitialFeedbackBounds().getCopy());
 		getHostFigure().translateToAbsolute(rect);
 		rect.translate(request.getMoveDelta());
 		rect.resize(request.getSizeDelta());
-        ((ScalableLayeredPane)dragEdit).setScale(getZoom());
+        ((ScalableLayeredPane)feedbackFigure).setScale(getZoom());
 		// The scale is set before translateToRelative so the copied widget draws at the editor's
 		// zoom.
-		dragEdit.translateToRelative(rect);
-		dragEdit.setBounds(rect);
+		feedbackFigure.translateToRelative(rect);
+		feedbackFigure.setBounds(rect);
 		// A pane with children is revalidated so its child is laid out again at the new bounds.
-		if(!dragEdit.getChildren().isEmpty()) {
-			dragEdit.revalidate();
+		if(!feedbackFigure.getChildren().isEmpty()) {
+			feedbackFigure.revalidate();
 		}else {
-			dragEdit.validate();
+			feedbackFigure.validate();
 		}
 		if(REQ_MOVE.equals(request.getType())) {
 		}

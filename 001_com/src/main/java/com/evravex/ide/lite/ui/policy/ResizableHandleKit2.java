@@ -77,8 +77,8 @@ public class ResizableHandleKit2 {
 		handles.add(createHandle(part, direction, tracker, cursor));
 	}
 
-	public static void addMoveHandle(GraphicalEditPart f, List<Handle> handles, DragTracker tracker, Cursor cursor) {
-		handles.add(moveHandle(f, tracker, cursor));
+	public static void addMoveHandle(GraphicalEditPart part, List<Handle> handles, DragTracker tracker, Cursor cursor) {
+		handles.add(moveHandle(part, tracker, cursor));
 	}
 
 	public static Handle moveHandle(GraphicalEditPart owner, DragTracker tracker, Cursor cursor) {

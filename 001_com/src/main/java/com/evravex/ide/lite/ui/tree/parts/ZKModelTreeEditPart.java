@@ -85,18 +85,18 @@ public abstract class ZKModelTreeEditPart extends AbstractTreeEditPart implement
 	 * 刷新图标和文本
 	 */
 	protected void refreshVisuals() {
-		Widget va = (Widget) getModel();
-		if (va instanceof ScreenBorder) {
-			Size resolution = ((ScreenBorder)va).getResolution();
+		Widget model = (Widget) getModel();
+		if (model instanceof ScreenBorder) {
+			Size resolution = ((ScreenBorder)model).getResolution();
 			// For example, a 800 by 480 resolution shows the platform label followed by "800x480".
 			setWidgetText(Messages.ZKModelTreeEditPart_platform + resolution.getWidth()
 					+ "x" + resolution.getHeight()); //$NON-NLS-1$
-		} else if (va instanceof Screen) {
+		} else if (model instanceof Screen) {
 			setWidgetText(Messages.ZKModelTreeEditPart_rootWindow);
-		} else if(va instanceof SlideWindowIcon){
+		} else if(model instanceof SlideWindowIcon){
 			// slide window icons keep their current text
 		}else {
-			String str = va.getCaption() != null ? va.getCaption() : ""; //$NON-NLS-1$
+			String str = model.getCaption() != null ? model.getCaption() : ""; //$NON-NLS-1$
 			setWidgetText(str);
 		}
 		
@@ -139,13 +139,13 @@ public abstract class ZKModelTreeEditPart extends AbstractTreeEditPart implement
 					TreeItem item = target.getItem(point);
 					// Clicks on empty space or on an item without a part are ignored.
 					if(item == null || item.getData() == null)return;
-					Widget modelEdit = (Widget)((ZKModelTreeEditPart)item.getData()).getModel();
-					if(isIgnoreHide(modelEdit)){
+					Widget clickedModel = (Widget)((ZKModelTreeEditPart)item.getData()).getModel();
+					if(isIgnoreHide(clickedModel)){
 						return;
 					}
 					
 					QuickHideCommand cmd = new QuickHideCommand();
-					cmd.setVisible(modelEdit, !modelEdit.isVisible());
+					cmd.setVisible(clickedModel, !clickedModel.isVisible());
 					// The change goes through the editor's command stack, not directly onto the
 					// model.
 					getViewer().getEditDomain().getCommandStack().execute(cmd);
