@@ -40,9 +40,9 @@ public class ArtTextEditPart extends ModelEditPart{
 		if (evt.getPropertyName().equals("text")) {
 			// In auto mode with transparency, the alpha colour is kept equal to the auto
 			// background colour, so the drawn glyph background becomes the transparent pixel.
-			if (((ArtText)this.getModel()).getMode().equals("auto")&&((ArtText)this.getModel()).isTransparent()) {
-				if (((ArtText)this.getModel()).getAlphaColor() != ((ArtText)this.getModel()).getAutoProperty().getBackgroundColor()) {
-					((ArtText)this.getModel()).setAlphaColor(((ArtText)this.getModel()).getAutoProperty().getBackgroundColor());
+			if (model.getMode().equals("auto")&&model.isTransparent()) {
+				if (model.getAlphaColor() != model.getAutoProperty().getBackgroundColor()) {
+					model.setAlphaColor(model.getAutoProperty().getBackgroundColor());
 				}
 			}
 			setContent( model, figure);

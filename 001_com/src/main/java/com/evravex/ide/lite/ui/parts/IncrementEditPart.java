@@ -2,7 +2,6 @@ package com.evravex.ide.lite.ui.parts;
 
 import com.evravex.ide.lite.ui.Converter;
 import com.evravex.ide.lite.ui.figure.IncrementFigure;
-import com.evravex.ide.lite.ui.model.Increment;
 import com.evravex.ide.lite.ui.model.propertysource.GraphicsPropertySource;
 
 import java.beans.PropertyChangeEvent;
@@ -13,14 +12,11 @@ public class IncrementEditPart extends ModelEditPart{
 
 	@Override
 	protected IFigure createFigure() {
-		Increment model = (Increment)this.getModel();
-		IncrementFigure f = (IncrementFigure)super.createFigure();
-		return f;
+		return super.createFigure();
 	}
 	
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
-		IncrementFigure figure = (IncrementFigure)this.getFigure();
 		super.propertyChange(evt);
 	}
 	

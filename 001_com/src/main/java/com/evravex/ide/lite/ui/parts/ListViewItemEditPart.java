@@ -1,7 +1,5 @@
 package com.evravex.ide.lite.ui.parts;
 
-import com.evravex.ide.lite.ui.figure.ListViewItemFigure;
-import com.evravex.ide.lite.ui.model.ListViewItem;
 import com.evravex.ide.lite.ui.model.Model;
 import com.evravex.ide.lite.ui.policy.CustomDirectEditPolicy;
 import com.evravex.ide.lite.ui.policy.CustomXYLayoutEditPolicy;
@@ -14,10 +12,7 @@ public class ListViewItemEditPart extends ButtonEditPart{
 
 	@Override
 	protected IFigure createFigure() {
-		ListViewItem model = (ListViewItem)this.getModel();
-		ListViewItemFigure f = (ListViewItemFigure)super.createFigure();
-
-		return f;
+		return super.createFigure();
 	}
 
 	/**

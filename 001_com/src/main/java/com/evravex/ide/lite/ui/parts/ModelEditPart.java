@@ -64,7 +64,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 	@Override
 	protected IFigure createFigure() {
 		Widget model = (Widget)getModel();
-		WidgetFigure widgetFigure = (WidgetFigure)FiguresFactory.createFigure((Model)getModel());
+		WidgetFigure widgetFigure = (WidgetFigure)FiguresFactory.createFigure(model);
 		widgetFigure.setForegroundColor(ColorConstants.white);//默认前景色为白色
 		widgetFigure.setVisible(model.isVisible());
 		widgetFigure.setProject(getProject());

@@ -5,7 +5,6 @@ import com.evravex.ide.lite.ui.model.ArtText;
 import com.evravex.ide.lite.ui.model.Button;
 import com.evravex.ide.lite.ui.model.CameraView;
 import com.evravex.ide.lite.ui.model.Checkbox;
-import com.evravex.ide.lite.ui.model.CircleBar;
 import com.evravex.ide.lite.ui.model.Diagram;
 import com.evravex.ide.lite.ui.model.DiagramWave;
 import com.evravex.ide.lite.ui.model.DigitalClock;
@@ -66,8 +65,6 @@ public class ZKModelEditPartFactory implements EditPartFactory {
 		if (modelElement instanceof Image) {
 			return new ImageEditPart();
 		}
-
-		boolean isCircleBar = modelElement instanceof CircleBar;
 
 		if (modelElement instanceof Pointer) {
 			return new ZKPointerEditPart();

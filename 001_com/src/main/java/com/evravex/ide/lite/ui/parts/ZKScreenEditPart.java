@@ -16,9 +16,7 @@ public class ZKScreenEditPart extends WindowEditPart {
 
 	@Override
 	protected IFigure createFigure() {
-		IFigure f = super.createFigure();
-		
-		return f;
+		return super.createFigure();
 	}
 
 	@Override
