@@ -11,6 +11,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -39,9 +40,9 @@ public class ArtTextEditPart extends ModelEditPart{
 		if (evt.getPropertyName().equals("text")) {
 			// In auto mode with transparency, the alpha colour is kept equal to the auto
 			// background colour, so the drawn glyph background becomes the transparent pixel.
-			if (((ArtText)this.getModel()).getMode().equals("auto")&&((ArtText)this.getModel()).isTransparent()) {
-				if (((ArtText)this.getModel()).getAlphaColor() != ((ArtText)this.getModel()).getAutoProperty().getBackgroundColor()) {
-					((ArtText)this.getModel()).setAlphaColor(((ArtText)this.getModel()).getAutoProperty().getBackgroundColor());
+			if (model.getMode().equals("auto")&&model.isTransparent()) {
+				if (model.getAlphaColor() != model.getAutoProperty().getBackgroundColor()) {
+					model.setAlphaColor(model.getAutoProperty().getBackgroundColor());
 				}
 			}
 			setContent( model, figure);
@@ -111,7 +112,7 @@ public class ArtTextEditPart extends ModelEditPart{
 							ImageData imageData = GraphicsFactory.create(prop.getWidth(),prop.getHeight())
 									.fillRectangle(Converter.Int2RGB(prop.getBackgroundColor()))
 							        .font(prop.getFontFamily(), prop.getFontSize(), Converter.Int2RGB(prop.getFontColor()))
-							        .text( ((char) c)+"", 16777216).getImageData();
+							        .text( ((char) c)+"", SWT.CENTER).getImageData();
 							if (model.isTransparent()) {
 								imageData.transparentPixel = getTransparentPixel(imageData,Converter.Int2RGB(model.getAlphaColor()));
 							}

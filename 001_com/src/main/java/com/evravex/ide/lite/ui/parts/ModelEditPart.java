@@ -64,7 +64,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 	@Override
 	protected IFigure createFigure() {
 		Widget model = (Widget)getModel();
-		WidgetFigure widgetFigure = (WidgetFigure)FiguresFactory.createFigure((Model)getModel());
+		WidgetFigure widgetFigure = (WidgetFigure)FiguresFactory.createFigure(model);
 		widgetFigure.setForegroundColor(ColorConstants.white);//默认前景色为白色
 		widgetFigure.setVisible(model.isVisible());
 		widgetFigure.setProject(getProject());
@@ -243,8 +243,8 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
 			modelfigure.repaint();
 		}else if("foregroundPic_position".equals(evt.getPropertyName())){
 			WidgetFigure modelfigure=(WidgetFigure)getFigure();
-			Bounds v = (Bounds)evt.getNewValue();
-			modelfigure.setFgImageBounds(new Rectangle(v.getX(),v.getY(),v.getWidth(),v.getHeight()));
+			Bounds imageBounds = (Bounds)evt.getNewValue();
+			modelfigure.setFgImageBounds(new Rectangle(imageBounds.getX(),imageBounds.getY(),imageBounds.getWidth(),imageBounds.getHeight()));
 			modelfigure.repaint();
 		}else if("hide_transient".equals(evt.getPropertyName())){
 			// Visibility is the inverse of the hide_transient value.
@@ -389,7 +389,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
             IEditorInput editorInput = editor.getEditorInput();
             if(editorInput instanceof IFileEditorInput)
             {
-                IFile editorFile = (IFile)editorInput.getAdapter(org.eclipse.core.resources.IFile.class);
+                IFile editorFile = editorInput.getAdapter(IFile.class);
                 return editorFile.getProject();
             }
         }
@@ -407,8 +407,7 @@ public abstract class ModelEditPart extends AbstractGraphicalEditPart implements
             IEditorInput editorInput = editor.getEditorInput();
             if(editorInput instanceof IFileEditorInput)
             {
-                IFile editorFile = (IFile)editorInput.getAdapter(org.eclipse.core.resources.IFile.class);
-                return editorFile;
+                return editorInput.getAdapter(IFile.class);
             }
         }
         return null;
