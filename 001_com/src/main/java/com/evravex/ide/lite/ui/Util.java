@@ -144,7 +144,7 @@ public class Util {
 		if (activeEditor != null) {
 			IEditorInput editorInput = activeEditor.getEditorInput();
 			if (editorInput instanceof IFileEditorInput) {
-				IFile editorFile = (IFile) editorInput.getAdapter(IFile.class);
+				IFile editorFile = editorInput.getAdapter(IFile.class);
 				return editorFile.getProject();
 			}
 		} else {
@@ -153,7 +153,7 @@ public class Util {
 			IEditorReference[] editorReferences = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
 			if (editorReferences.length > 0) {
 				try {
-					IFile editorFile = (IFile) editorReferences[0].getEditorInput().getAdapter(IFile.class);
+					IFile editorFile = editorReferences[0].getEditorInput().getAdapter(IFile.class);
 					return editorFile.getProject();
 				} catch (PartInitException e) {
 					e.printStackTrace();
@@ -196,7 +196,7 @@ public class Util {
 			} else if (element instanceof EditPart) {
 				// The viewer's edit domain must be a DefaultEditDomain whose editor input adapts
 				// to IFile.
-				IFile file = (IFile) ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
+				IFile file = ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
 						.getAdapter(IFile.class);
 				return file;
 			} else if (element instanceof IAdaptable) {
@@ -247,7 +247,7 @@ public class Util {
 			if (element instanceof IResource) {
 				return ((IResource) element).getProject();
 			} else if (element instanceof EditPart) {
-				IFile file = (IFile) ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
+				IFile file = ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
 						.getAdapter(IFile.class);
 				return file.getProject();
 			} else if (element instanceof IAdaptable) {
@@ -579,10 +579,10 @@ public class Util {
 	 * printed.
 	 */
 	public static void excuteEclipseCommand(String commandid) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
 		Command command = servise.getCommand(commandid);
 		Event trigger = new Event();
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
 		ExecutionEvent executionEvent = handlerService.createExecutionEvent(command, trigger);
 		try {
 			command.executeWithChecks(executionEvent);
@@ -601,8 +601,8 @@ public class Util {
 	 * The parameters travel in the execution event so the handler can read them.
 	 */
 	public static void excuteEclipseCommand(String commandid, HashMap<String, Object> params) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
+		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
 		Command command = servise.getCommand(commandid);
 		ParameterizedCommand c = ParameterizedCommand.generateCommand(command, params);
 		ExecutionEvent executionEvent = handlerService.createExecutionEvent(c, new Event());
@@ -623,7 +623,7 @@ public class Util {
 	 * A null filter asks every UI element bound to the command to refresh.
 	 */
 	public static void refreshCommand(String commandid) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
 		servise.refreshElements(commandid, null);
 	}
 
@@ -664,7 +664,7 @@ public class Util {
 		if (activeEditor == null) {
 			return;
 		}
-		GraphicalViewer viewer = (GraphicalViewer) activeEditor.getAdapter(GraphicalViewer.class);
+		GraphicalViewer viewer = activeEditor.getAdapter(GraphicalViewer.class);
 		IFigure contentLayer = (IFigure) ((GraphicalEditPart) viewer.getRootEditPart().getChildren().get(0)).getFigure().getChildren().get(0);
 		Image img = new Image(null, contentLayer.getSize().width * 2, contentLayer.getSize().height * 2);
 		GC gc = new GC(img);
