@@ -77,8 +77,8 @@ public class zkzip {
 		dataCompress = deflater.total_out;
 
 		// The header needs dataCompress, so it can only be written after compression ends.
-		int temp = writeHead(fout, in);
-		for (int i = 0; i < temp; i++) {
+		int fillerCount = writeHead(fout, in);
+		for (int i = 0; i < fillerCount; i++) {
 			// Filler bytes are copied from the compressed buffer: i=0 gives index 7, i=1 gives 8,
 			// i=2 gives 10. Index 0 is used past the output end.
 			int index = (i + 2) * 3 / 2 + 4;
@@ -129,8 +129,8 @@ public class zkzip {
 		CHECK_ERR(deflater, err, "deflateEnd");
 		dataCompress = deflater.total_out;
 
-		int temp = writeHead(out, in);
-		for (int i = 0; i < temp; i++) {
+		int fillerCount = writeHead(out, in);
+		for (int i = 0; i < fillerCount; i++) {
 			int index = (i + 2) * 3 / 2 + 4;
 			if (index >= deflater.total_out)
 				index = 0;

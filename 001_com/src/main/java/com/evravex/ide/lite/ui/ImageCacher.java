@@ -6,28 +6,28 @@ import org.eclipse.swt.graphics.Image;
 
 public class ImageCacher {
 	
-	private static ImageRegistry ir;
+	private static ImageRegistry registry;
 	
 	/**
 	 * The shared JFace registry is fetched lazily.
 	 */
 	public static Image get(String name) {
-		if(ir == null) {
-			ir = JFaceResources.getImageRegistry();
+		if(registry == null) {
+			registry = JFaceResources.getImageRegistry();
 		}
-		Image image = ir.get(name);
+		Image image = registry.get(name);
 		
 		if(image != null)
 			return image;
 		
 		// On a miss the descriptor is registered and the registry creates the image.
-		ir.put(name, LiteUIPlugin.getImageDescriptor(name));
+		registry.put(name, LiteUIPlugin.getImageDescriptor(name));
 		
-		return ir.get(name);
+		return registry.get(name);
 	}
 	
 	public static void dispose() {
 		// Only drops this reference; the images stay in the shared registry.
-		ir = null;
+		registry = null;
 	}
 }

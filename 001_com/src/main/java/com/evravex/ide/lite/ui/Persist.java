@@ -66,7 +66,7 @@ public class Persist {
 	 * Matches "name__N" keys. find() is used, so the result is the first run of letters directly
 	 * followed by "__" and digits; "button__3" gives "button".
 	 */
-	private Pattern widgetNamePattern2 = Pattern.compile("([a-zA-Z]+)__[0-9]+");
+	private Pattern widgetNamePattern = Pattern.compile("([a-zA-Z]+)__[0-9]+");
 
 	/**
 	 * map with json object name and object class name
@@ -475,7 +475,7 @@ public class Persist {
     		return key;
     	}
     	
-    	Matcher m = widgetNamePattern2.matcher(key);
+    	Matcher m = widgetNamePattern.matcher(key);
     	if(m.find()) {
     		return m.group(1);
     	}else {
