@@ -106,7 +106,6 @@ public class NinePatchedView {
 			}
 		}
 		// The caller owns this image and must dispose it.
-		Image subImage = new Image(null, src);
-		return subImage;
+		return new Image(null, src);
 	}
 }

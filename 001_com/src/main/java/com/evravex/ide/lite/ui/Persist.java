@@ -311,8 +311,7 @@ public class Persist {
     		cl = ContainerWigetMap.get(name);
     	}
 
-    	Model model = (Model)JSON.toJavaObject(value, cl);
-    	return model;
+    	return (Model)JSON.toJavaObject(value, cl);
     }
 	
 	/**
@@ -330,8 +329,7 @@ public class Persist {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
     /**

@@ -196,9 +196,8 @@ public class Util {
 			} else if (element instanceof EditPart) {
 				// The viewer's edit domain must be a DefaultEditDomain whose editor input adapts
 				// to IFile.
-				IFile file = ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
+				return ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
 						.getAdapter(IFile.class);
-				return file;
 			} else if (element instanceof IAdaptable) {
 				// The adapted object must expose a public no-argument getResource(); any
 				// reflective failure is printed and null is returned.
@@ -490,8 +489,7 @@ public class Util {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
 	/**
@@ -769,8 +767,7 @@ public class Util {
 	public static File getEvraVexApiDocument() {
 		String path = Platform.getInstallLocation().getURL().getPath();
 		path += "../sdk/document/EvraVex_API.chm";
-		File doc = new File(path);
-		return doc;
+		return new File(path);
 	}
 
 	/**
