@@ -52,11 +52,11 @@ public class ExcuteCmd {
 			process.getOutputStream().close();
 
 			in = process.getInputStream();
-			byte[] re = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len = 0;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			while ((len = in.read(re)) != -1) {
-				bytes.write(re, 0, len);
+			while ((len = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, len);
 			}
 			// Each \r becomes \0, not removed, so the output keeps its length.
 			// 读完后一次按指定字符集解码，并将\r字符替换掉

@@ -184,10 +184,10 @@ public class Language {
 		if(key.equals("penColor"))
 			System.out.println();
 		
-		String t = translators.get(key);
-		if(t == null || t.equals(""))
+		String label = translators.get(key);
+		if(label == null || label.equals(""))
 			return key;
 		else
-			return t;
+			return label;
 	}
 }

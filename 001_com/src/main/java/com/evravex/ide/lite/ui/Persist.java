@@ -188,8 +188,8 @@ public class Persist {
             // The result is the same root instance passed in, now holding the screen.
             return (ScreenBorder)parseJsonTree(screen, root);
             
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
 		}

@@ -15,21 +15,21 @@ public class Perspective implements IPerspectiveFactory {
 		layout.setFixed(true);
 		
 		//左
-		IFolderLayout leftBottomFolder = layout.createFolder("project1", IPageLayout.LEFT, 0.2f, layout.getEditorArea());
-		leftBottomFolder.addView("org.eclipse.ui.navigator.ProjectExplorer");
+		IFolderLayout left = layout.createFolder("project1", IPageLayout.LEFT, 0.2f, layout.getEditorArea());
+		left.addView("org.eclipse.ui.navigator.ProjectExplorer");
 		
 		//右
 		IFolderLayout right = layout.createFolder("prop_shet2", IPageLayout.RIGHT, 0.625f, layout.getEditorArea());
 		right.addView("org.eclipse.ui.views.PropertySheet");	
 		
 		//下面
-		IFolderLayout bottom2 = layout.createFolder("console3", IPageLayout.BOTTOM, 0.59f, layout.getEditorArea());
-		bottom2.addView("org.eclipse.ui.console.ConsoleView");
+		IFolderLayout bottom = layout.createFolder("console3", IPageLayout.BOTTOM, 0.59f, layout.getEditorArea());
+		bottom.addView("org.eclipse.ui.console.ConsoleView");
 		
 		// This folder is positioned relative to the Project Explorer view, so the folder holding
 		// that view must be created first.
-		IFolderLayout rightBottomFolder = layout.createFolder("outline4", IPageLayout.BOTTOM, 0.59f, "org.eclipse.ui.navigator.ProjectExplorer");
-		rightBottomFolder.addView("org.eclipse.ui.views.ContentOutline");
+		IFolderLayout leftBottom = layout.createFolder("outline4", IPageLayout.BOTTOM, 0.59f, "org.eclipse.ui.navigator.ProjectExplorer");
+		leftBottom.addView("org.eclipse.ui.views.ContentOutline");
 		
 		// None of the four views can be closed.
 		layout.getViewLayout("org.eclipse.ui.views.PropertySheet").setCloseable(false);

@@ -23,9 +23,9 @@ public class ProjectConfiguration extends PropertySupport {
 	public void setImageWidthScaledToHalfOnBuild(boolean imageWidthScaledToHalfOnBuild) {
 		// The old value is captured before assignment so listeners receive both the old and the
 		// new value.
-		Boolean b = this.imageWidthScaledToHalfOnBuild;
+		Boolean oldValue = this.imageWidthScaledToHalfOnBuild;
 		this.imageWidthScaledToHalfOnBuild = imageWidthScaledToHalfOnBuild;
-		firePropertyChange("imageWidthScaledToHalfOnBuild", b, imageWidthScaledToHalfOnBuild);
+		firePropertyChange("imageWidthScaledToHalfOnBuild", oldValue, imageWidthScaledToHalfOnBuild);
 	}
 	
 	public void save(IProject project) throws BackingStoreException {

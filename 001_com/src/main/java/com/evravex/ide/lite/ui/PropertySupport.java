@@ -14,8 +14,8 @@ public class PropertySupport {
 		listeners.addPropertyChangeListener(listener);
 	}
 
-	public void firePropertyChange(final String property, final Object o, final Object v) {
-		listeners.firePropertyChange(property, o, v);
+	public void firePropertyChange(final String property, final Object oldValue, final Object newValue) {
+		listeners.firePropertyChange(property, oldValue, newValue);
 	}
 
 	public void removePropertyChangeListener(final PropertyChangeListener listener) {

@@ -32,10 +32,10 @@ public class UIEditorActionBarContributor extends ActionBarContributor {
 	 */
 	@Override
 	protected void buildActions() {
-		IWorkbenchWindow iww = getPage().getWorkbenchWindow();
+		IWorkbenchWindow window = getPage().getWorkbenchWindow();
 		//common actions
-		addRetargetAction((RetargetAction)ActionFactory.COPY.create(iww));
-		addRetargetAction((RetargetAction)ActionFactory.PASTE.create(iww));
+		addRetargetAction((RetargetAction)ActionFactory.COPY.create(window));
+		addRetargetAction((RetargetAction)ActionFactory.PASTE.create(window));
 		addRetargetAction(new DeleteRetargetAction());
 		
 		addRetargetAction(new UndoRetargetAction());

@@ -577,8 +577,8 @@ public class Util {
 	 * printed.
 	 */
 	public static void excuteEclipseCommand(String commandid) {
-		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		Command command = servise.getCommand(commandid);
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		Command command = commandService.getCommand(commandid);
 		Event trigger = new Event();
 		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
 		ExecutionEvent executionEvent = handlerService.createExecutionEvent(command, trigger);
@@ -599,11 +599,11 @@ public class Util {
 	 * The parameters travel in the execution event so the handler can read them.
 	 */
 	public static void excuteEclipseCommand(String commandid, HashMap<String, Object> params) {
-		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
 		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
-		Command command = servise.getCommand(commandid);
-		ParameterizedCommand c = ParameterizedCommand.generateCommand(command, params);
-		ExecutionEvent executionEvent = handlerService.createExecutionEvent(c, new Event());
+		Command command = commandService.getCommand(commandid);
+		ParameterizedCommand parameterizedCommand = ParameterizedCommand.generateCommand(command, params);
+		ExecutionEvent executionEvent = handlerService.createExecutionEvent(parameterizedCommand, new Event());
 		try {
 			command.executeWithChecks(executionEvent);
 		} catch (NotEnabledException e) {
@@ -621,8 +621,8 @@ public class Util {
 	 * A null filter asks every UI element bound to the command to refresh.
 	 */
 	public static void refreshCommand(String commandid) {
-		ICommandService servise = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		servise.refreshElements(commandid, null);
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		commandService.refreshElements(commandid, null);
 	}
 
 	public interface IVisiter {
@@ -671,11 +671,11 @@ public class Util {
 		contentLayer.paint(graphics);
 		graphics.dispose();
 		gc.dispose();
-		ImageLoader il = new ImageLoader();
-		il.data = new ImageData[] { img.getImageData() };
+		ImageLoader imageLoader = new ImageLoader();
+		imageLoader.data = new ImageData[] { img.getImageData() };
 		img.dispose();
 		// Written to the root folder of the project whose form the active editor shows.
-		il.save(getProjectFromActiveEditor().getLocation().append("test.bmp").toOSString(), SWT.IMAGE_BMP);
+		imageLoader.save(getProjectFromActiveEditor().getLocation().append("test.bmp").toOSString(), SWT.IMAGE_BMP);
 	}
 
 	/**

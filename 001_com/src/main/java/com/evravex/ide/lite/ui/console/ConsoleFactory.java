@@ -17,18 +17,18 @@ public class ConsoleFactory implements IConsoleFactory {
         // any thread.
         Display.getDefault().syncExec(() -> {
                 IDEConsole console = IDEConsole.getInstance();
-                IConsoleManager cm = ConsolePlugin.getDefault().getConsoleManager();
-                IConsole[] exitsConsole = cm.getConsoles();
+                IConsoleManager consoleManager = ConsolePlugin.getDefault().getConsoleManager();
+                IConsole[] existingConsoles = consoleManager.getConsoles();
                 // Checks by identity whether the singleton console is already registered, so that
                 // it is added only once.
-                for (IConsole c : exitsConsole) {
+                for (IConsole c : existingConsoles) {
                     if (console == c) {
-                        cm.showConsoleView(console);
+                        consoleManager.showConsoleView(console);
                         return;
                      }
                  }
-                 cm.addConsoles(new IConsole[] { console });
-                 cm.showConsoleView(console);
+                 consoleManager.addConsoles(new IConsole[] { console });
+                 consoleManager.showConsoleView(console);
                 });
     }
 }

@@ -17,11 +17,11 @@ public class ImportProjectAction implements IIntroAction {
 		IIntroPart introPart = PlatformUI.getWorkbench()
 				.getIntroManager().getIntro();
 		
-	    ProjectImportWizard w = new ProjectImportWizard();
-	    WizardDialog d = new WizardDialog(site.getShell(), w);
+	    ProjectImportWizard wizard = new ProjectImportWizard();
+	    WizardDialog dialog = new WizardDialog(site.getShell(), wizard);
 	    // open() blocks until the wizard closes, so the intro closes afterwards whether the wizard
 	    // finished or was cancelled.
-	    d.open();
+	    dialog.open();
 
 		PlatformUI.getWorkbench().getIntroManager().closeIntro(introPart);
 	}

@@ -17,11 +17,11 @@ public class NewProjectAction implements IIntroAction {
 		IIntroPart introPart = PlatformUI.getWorkbench()
 				.getIntroManager().getIntro();
 		
-        ProjectWizard w = new ProjectWizard();
-        WizardDialog d = new WizardDialog(site.getShell(), w);
+        ProjectWizard wizard = new ProjectWizard();
+        WizardDialog dialog = new WizardDialog(site.getShell(), wizard);
         // open() blocks until the wizard closes, so the intro closes afterwards whether the wizard
         // finished or was cancelled.
-        d.open();
+        dialog.open();
 
 		PlatformUI.getWorkbench().getIntroManager().closeIntro(introPart);
     }

@@ -118,8 +118,8 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 		group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		group.setLayout(new GridLayout(2, false));
 
-		Label t1 = new Label(group, SWT.NONE);
-		t1.setText("串口");
+		Label serialLabel = new Label(group, SWT.NONE);
+		serialLabel.setText("串口");
 
 		// A READ_ONLY combo only shows text that matches one of its items.
 		serialText = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
@@ -134,7 +134,7 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 		// If the stored port is not currently available, the combo stays blank, but serial keeps
 		// the stored value and performOk saves it back.
 		serialText.setText(serial);
-		applyLayoutData(t1, serialText);
+		applyLayoutData(serialLabel, serialText);
 
 		serialText.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -143,8 +143,8 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 			}
 		});
 
-		Label t2 = new Label(group, SWT.NONE);
-		t2.setText("波特率");
+		Label baudRateLabel = new Label(group, SWT.NONE);
+		baudRateLabel.setText("波特率");
 
 		baudRateText = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
 		Arrays.asList(9600, 115200, 921600).stream().forEach(b -> baudRateText.add(b+""));
@@ -153,7 +153,7 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 		// keeps the stored number.
 		baudRateText.setText(baudRate+"");
 
-		applyLayoutData(t2, baudRateText);
+		applyLayoutData(baudRateLabel, baudRateText);
 
 		baudRateText.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -165,8 +165,8 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 		});
 
 
-		Label t3 = new Label(group, SWT.NONE);
-		t3.setText("帧长 (Byte)");
+		Label strideLabel = new Label(group, SWT.NONE);
+		strideLabel.setText("帧长 (Byte)");
 
 		strideText = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
 
@@ -175,7 +175,7 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 		stride = getPreferenceStore().getInt(EvraVexPreference.ATTR_DOWNLOAD_STRIDE);
 		strideText.setText(stride+"");
 
-		applyLayoutData(t3, strideText);
+		applyLayoutData(strideLabel, strideText);
 
 		strideText.addSelectionListener(new SelectionAdapter() {
 			@Override

@@ -50,8 +50,8 @@ public class ProjectPropertyPage extends PropertyPage {
 			if (!project.getDescription().hasNature("com.evravex.ide.lite.ui.nature")) {
 				return parent;
 			}
-		} catch (CoreException e2) {
-			e2.printStackTrace();
+		} catch (CoreException e) {
+			e.printStackTrace();
 		}
 
 		// 加载设置
@@ -220,10 +220,10 @@ public class ProjectPropertyPage extends PropertyPage {
 			toolBar.setCursor(cursor);
 			// The hand cursor is an OS resource and is freed together with the toolbar.
 			toolBar.addDisposeListener(e -> cursor.dispose());
-			ToolItem fHelpButton = new ToolItem(toolBar, SWT.PUSH);
-			fHelpButton.setImage(helpImage);
-			fHelpButton.setToolTipText(tooltip);
-			fHelpButton.addSelectionListener(listener);
+			ToolItem helpButton = new ToolItem(toolBar, SWT.PUSH);
+			helpButton.setImage(helpImage);
+			helpButton.setToolTipText(tooltip);
+			helpButton.addSelectionListener(listener);
 			return toolBar;
 		}
 		return null;

@@ -23,9 +23,9 @@ public class QRCodeHelper {
 		}
 		// For example, content "ab" at 300 by 200 uses the key "ab300_200". A cached file is
 		// reused only while it still exists and can be read.
-		File r = tempFileMap.get(Key(content, width, height));
-		if(r!=null&&r.exists()&&r.canRead()){
-			return r;
+		File cached = tempFileMap.get(Key(content, width, height));
+		if(cached!=null&&cached.exists()&&cached.canRead()){
+			return cached;
 		}
 		
 		int size = Math.max(width, height);
@@ -60,9 +60,9 @@ public class QRCodeHelper {
 	
     public static void main(String[] args) {
         try {
-        	File r = QRCodeHelper.getQRFile("example", 300, 300, new File("F:\\user\\Desktop\\logo.png"));
+        	File file = QRCodeHelper.getQRFile("example", 300, 300, new File("F:\\user\\Desktop\\logo.png"));
         	QRCodeHelper.clean();
-        	L.d(r.getAbsolutePath());
+        	L.d(file.getAbsolutePath());
 
         } catch (Exception e) {
             e.printStackTrace();
