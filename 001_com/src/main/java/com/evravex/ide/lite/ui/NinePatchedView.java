@@ -93,19 +93,19 @@ public class NinePatchedView {
 	}
 	
 	private Image clipImage(Image im, int origX, int origY, int w, int h) {
-		ImageData ref = im.getImageData();
+		ImageData source = im.getImageData();
 		// Same depth and palette as the source, so pixel values copy unchanged.
-		ImageData src = new ImageData(w, h, ref.depth, ref.palette);
+		ImageData part = new ImageData(w, h, source.depth, source.palette);
 		for (int copyY = 0; copyY < h; copyY++) {
 			for (int copyX = 0; copyX < w; copyX++) {
-				src.setPixel(copyX, copyY, ref.getPixel(origX + copyX,
+				part.setPixel(copyX, copyY, source.getPixel(origX + copyX,
 						origY + copyY));
 				// Alpha is copied separately, because setPixel carries no transparency.
-				src.setAlpha(copyX, copyY, ref.getAlpha(origX + copyX, origY
+				part.setAlpha(copyX, copyY, source.getAlpha(origX + copyX, origY
 						+ copyY));
 			}
 		}
 		// The caller owns this image and must dispose it.
-		return new Image(null, src);
+		return new Image(null, part);
 	}
 }
