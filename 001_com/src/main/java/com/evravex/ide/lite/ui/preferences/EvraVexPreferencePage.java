@@ -97,14 +97,14 @@ public class EvraVexPreferencePage extends PreferencePage implements IWorkbenchP
 	}
 
 	private void applyLayoutData(Control controlTitle, Control controlValue) {
-		GridData gd1 = new GridData();
+		GridData titleData = new GridData();
 		// Hints are in character widths: 12 for labels and 30 for combos, converted with the
 		// dialog font.
-		gd1.widthHint = convertWidthInCharsToPixels(TITLE_WIDTH_HINT);
-		controlTitle.setLayoutData(gd1);
-		GridData gd2 = new GridData();
-		gd2.widthHint = convertWidthInCharsToPixels(TEXT_WIDTH_HINT);
-		controlValue.setLayoutData(gd2);
+		titleData.widthHint = convertWidthInCharsToPixels(TITLE_WIDTH_HINT);
+		controlTitle.setLayoutData(titleData);
+		GridData valueData = new GridData();
+		valueData.widthHint = convertWidthInCharsToPixels(TEXT_WIDTH_HINT);
+		controlValue.setLayoutData(valueData);
 	}
 
 	/**
