@@ -66,7 +66,7 @@ public class Persist {
 	 * Matches "name__N" keys. find() is used, so the result is the first run of letters directly
 	 * followed by "__" and digits; "button__3" gives "button".
 	 */
-	private Pattern widgetNamePattern2 = Pattern.compile("([a-zA-Z]+)__[0-9]+");
+	private Pattern widgetNamePattern = Pattern.compile("([a-zA-Z]+)__[0-9]+");
 
 	/**
 	 * map with json object name and object class name
@@ -188,8 +188,8 @@ public class Persist {
             // The result is the same root instance passed in, now holding the screen.
             return (ScreenBorder)parseJsonTree(screen, root);
             
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
 		}
@@ -311,8 +311,7 @@ public class Persist {
     		cl = ContainerWigetMap.get(name);
     	}
 
-    	Model model = (Model)JSON.toJavaObject(value, cl);
-    	return model;
+    	return (Model)JSON.toJavaObject(value, cl);
     }
 	
 	/**
@@ -330,8 +329,7 @@ public class Persist {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
     /**
@@ -475,7 +473,7 @@ public class Persist {
     		return key;
     	}
     	
-    	Matcher m = widgetNamePattern2.matcher(key);
+    	Matcher m = widgetNamePattern.matcher(key);
     	if(m.find()) {
     		return m.group(1);
     	}else {

@@ -144,7 +144,7 @@ public class Util {
 		if (activeEditor != null) {
 			IEditorInput editorInput = activeEditor.getEditorInput();
 			if (editorInput instanceof IFileEditorInput) {
-				IFile editorFile = (IFile) editorInput.getAdapter(IFile.class);
+				IFile editorFile = editorInput.getAdapter(IFile.class);
 				return editorFile.getProject();
 			}
 		} else {
@@ -153,7 +153,7 @@ public class Util {
 			IEditorReference[] editorReferences = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getEditorReferences();
 			if (editorReferences.length > 0) {
 				try {
-					IFile editorFile = (IFile) editorReferences[0].getEditorInput().getAdapter(IFile.class);
+					IFile editorFile = editorReferences[0].getEditorInput().getAdapter(IFile.class);
 					return editorFile.getProject();
 				} catch (PartInitException e) {
 					e.printStackTrace();
@@ -196,9 +196,8 @@ public class Util {
 			} else if (element instanceof EditPart) {
 				// The viewer's edit domain must be a DefaultEditDomain whose editor input adapts
 				// to IFile.
-				IFile file = (IFile) ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
+				return ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
 						.getAdapter(IFile.class);
-				return file;
 			} else if (element instanceof IAdaptable) {
 				// The adapted object must expose a public no-argument getResource(); any
 				// reflective failure is printed and null is returned.
@@ -247,7 +246,7 @@ public class Util {
 			if (element instanceof IResource) {
 				return ((IResource) element).getProject();
 			} else if (element instanceof EditPart) {
-				IFile file = (IFile) ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
+				IFile file = ((DefaultEditDomain) ((EditPart) element).getViewer().getEditDomain()).getEditorPart().getEditorInput()
 						.getAdapter(IFile.class);
 				return file.getProject();
 			} else if (element instanceof IAdaptable) {
@@ -490,8 +489,7 @@ public class Util {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 
 	/**
@@ -579,10 +577,10 @@ public class Util {
 	 * printed.
 	 */
 	public static void excuteEclipseCommand(String commandid) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		Command command = servise.getCommand(commandid);
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		Command command = commandService.getCommand(commandid);
 		Event trigger = new Event();
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
 		ExecutionEvent executionEvent = handlerService.createExecutionEvent(command, trigger);
 		try {
 			command.executeWithChecks(executionEvent);
@@ -601,11 +599,11 @@ public class Util {
 	 * The parameters travel in the execution event so the handler can read them.
 	 */
 	public static void excuteEclipseCommand(String commandid, HashMap<String, Object> params) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
-		Command command = servise.getCommand(commandid);
-		ParameterizedCommand c = ParameterizedCommand.generateCommand(command, params);
-		ExecutionEvent executionEvent = handlerService.createExecutionEvent(c, new Event());
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		IHandlerService handlerService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class);
+		Command command = commandService.getCommand(commandid);
+		ParameterizedCommand parameterizedCommand = ParameterizedCommand.generateCommand(command, params);
+		ExecutionEvent executionEvent = handlerService.createExecutionEvent(parameterizedCommand, new Event());
 		try {
 			command.executeWithChecks(executionEvent);
 		} catch (NotEnabledException e) {
@@ -623,8 +621,8 @@ public class Util {
 	 * A null filter asks every UI element bound to the command to refresh.
 	 */
 	public static void refreshCommand(String commandid) {
-		ICommandService servise = (ICommandService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
-		servise.refreshElements(commandid, null);
+		ICommandService commandService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ICommandService.class);
+		commandService.refreshElements(commandid, null);
 	}
 
 	public interface IVisiter {
@@ -664,7 +662,7 @@ public class Util {
 		if (activeEditor == null) {
 			return;
 		}
-		GraphicalViewer viewer = (GraphicalViewer) activeEditor.getAdapter(GraphicalViewer.class);
+		GraphicalViewer viewer = activeEditor.getAdapter(GraphicalViewer.class);
 		IFigure contentLayer = (IFigure) ((GraphicalEditPart) viewer.getRootEditPart().getChildren().get(0)).getFigure().getChildren().get(0);
 		Image img = new Image(null, contentLayer.getSize().width * 2, contentLayer.getSize().height * 2);
 		GC gc = new GC(img);
@@ -673,11 +671,11 @@ public class Util {
 		contentLayer.paint(graphics);
 		graphics.dispose();
 		gc.dispose();
-		ImageLoader il = new ImageLoader();
-		il.data = new ImageData[] { img.getImageData() };
+		ImageLoader imageLoader = new ImageLoader();
+		imageLoader.data = new ImageData[] { img.getImageData() };
 		img.dispose();
 		// Written to the root folder of the project whose form the active editor shows.
-		il.save(getProjectFromActiveEditor().getLocation().append("test.bmp").toOSString(), SWT.IMAGE_BMP);
+		imageLoader.save(getProjectFromActiveEditor().getLocation().append("test.bmp").toOSString(), SWT.IMAGE_BMP);
 	}
 
 	/**
@@ -769,8 +767,7 @@ public class Util {
 	public static File getEvraVexApiDocument() {
 		String path = Platform.getInstallLocation().getURL().getPath();
 		path += "../sdk/document/EvraVex_API.chm";
-		File doc = new File(path);
-		return doc;
+		return new File(path);
 	}
 
 	/**
