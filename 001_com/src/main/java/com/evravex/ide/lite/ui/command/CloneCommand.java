@@ -104,7 +104,7 @@ public class CloneCommand extends Command
             // Widgets added without bounds are cloned with null bounds.
             if (bounds != null && bounds.containsKey(part))
             {
-                cloneElement(part, parent, (Rectangle) bounds.get(part), connectionPartMap);
+                cloneElement(part, parent, bounds.get(part), connectionPartMap);
             }
             else
             {

@@ -136,7 +136,7 @@ public class PasteElementCommand extends Command {
         List<EditPart> children = root.getChildren();
         Iterator<EditPart> ite = children.iterator();
         while (ite.hasNext()) {
-            EditPart part = (EditPart) ite.next();
+            EditPart part = ite.next();
             // Matches by identity rather than equals, so a clone is never confused with a model
             // that merely equals it.
             if (part.getModel() == origChild) {
