@@ -95,15 +95,15 @@ public class CreateCommand extends Command
     
     /**
      * 置所添加到的父节点
-     * @param parntEditPart 父节点的EditPart
+     * @param parentEditPart 父节点的EditPart
      * @param model 父节点模型
      */
-    public void setParent(EditPart parntEditPart, Object model)
+    public void setParent(EditPart parentEditPart, Object model)
     {
         // Non-Widget models are ignored, leaving any earlier parent in place.
         if (model instanceof Widget)
         {
-            this.parentEditPart = parntEditPart;
+            this.parentEditPart = parentEditPart;
             this.parent = (Widget)model;
         }
     }

@@ -12,22 +12,22 @@ import org.eclipse.gef.commands.Command;
  */
 public class OrphanChildCommand extends Command {
     private Bounds oldLocation;
-    private Widget diagram;
+    private Widget parent;
     private Widget child;
     private int index;
 
     @Override
     public void execute() {
-        List children = diagram.getChildren();
+        List children = parent.getChildren();
         // The index and bounds are captured before removal, so undo can put the child back at the
         // same position and location.
         index = children.indexOf(child);
         oldLocation = child.getBounds();
-        diagram.removeChild(child);
+        parent.removeChild(child);
     }
 
     public void redo() {
-        diagram.removeChild(child);
+        parent.removeChild(child);
     }
 
     public void setChild(Widget child) {
@@ -35,12 +35,12 @@ public class OrphanChildCommand extends Command {
     }
 
     public void setParent(Widget parent) {
-        this.diagram = parent;
+        this.parent = parent;
     }
 
     @Override
     public void undo() {
         child.setBounds(oldLocation);
-        diagram.addChild(child, index);
+        parent.addChild(child, index);
     }
 }

@@ -26,7 +26,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
  */
 public class PasteElementCommand extends Command {
     // Source element to pasted clone map
-    private HashMap<Model, Model> list = new HashMap<Model, Model>();
+    private HashMap<Model, Model> cloneMap = new HashMap<Model, Model>();
     private AbstractEditPart pasteTarget;
     private List<EditPart> newTopLevelParts; // EditParts representing top-level pasted element
     private ClipboardData clipboardData;
@@ -70,11 +70,11 @@ public class PasteElementCommand extends Command {
 
         // Kept so that cloneElement can compare the copy's editor input with the target's.
         clipboardData = (ClipboardData) clipboard;
-        List<Model> bList = clipboardData.getModels();
-        if (bList == null || bList.isEmpty()) {
+        List<Model> models = clipboardData.getModels();
+        if (models == null || models.isEmpty()) {
             return false;
         }
-        Iterator<Model> it = bList.iterator();
+        Iterator<Model> it = models.iterator();
         int oks = 0;
         while (it.hasNext()) {
             Model element = it.next();
@@ -87,7 +87,7 @@ public class PasteElementCommand extends Command {
             }
 
             // Source element to clone map, the clone is filled in on execute
-            list.put(element, null);
+            cloneMap.put(element, null);
         }
         // Enabled when at least one clipboard element is accepted; elements the target rejects are
         // skipped.
@@ -106,14 +106,14 @@ public class PasteElementCommand extends Command {
         // Paste element based on source element list
         L.d("pasteElementComoamnd");
         newTopLevelParts.clear();
-        Iterator<Model> it = list.keySet().iterator();
+        Iterator<Model> it = cloneMap.keySet().iterator();
         while (it.hasNext()) {
             // Keys are cast to Widget, so every accepted clipboard model must be a Widget.
             Widget element = (Widget) it.next();
             Widget clone = this.cloneElement(element, (Widget) pasteTarget.getModel());
 
             // Map to create the relationship between originals and new element
-            list.put(element, clone);
+            cloneMap.put(element, clone);
 
             // The clone's edit part is searched for in the target's subtree. If none is found,
             // null is added to the selection list.
@@ -156,7 +156,7 @@ public class PasteElementCommand extends Command {
      */
     public boolean canUndo() {
         // Undo is offered only when canExecute recorded at least one accepted source element.
-        return !list.isEmpty();
+        return !cloneMap.isEmpty();
     }
 
     /**
@@ -167,7 +167,7 @@ public class PasteElementCommand extends Command {
         Model container = (Model) pasteTarget.getModel();
         // Delete element that have been pasted
 
-        Iterator<Model> iter = list.values().iterator();
+        Iterator<Model> iter = cloneMap.values().iterator();
         // Removes only the clones from the target model; the source elements are left as they are.
         while (iter.hasNext()) {
             container.removeChild(iter.next());
