@@ -187,7 +187,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	 * Adds offsets relative to the bounds origin into textLocation. CENTER still adds the left or
 	 * top inset. Example: width 100, text 40, left inset 4 gives x = 34.
 	 */
-	private void calculateAlignment2() {
+	private void calculateAlignment() {
 		Dimension textSize = getTextSize();
 		Point textLoc = textLocation;
 		switch (textAlignmentHori) {
@@ -220,10 +220,10 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	}
 
 	private void calculateLocations() {
-		// textLocation must exist before calculateAlignment2 mutates it. Afterwards it is shifted
+		// textLocation must exist before calculateAlignment mutates it. Afterwards it is shifted
 		// to absolute coordinates.
 		textLocation = new Point();
-		calculateAlignment2();
+		calculateAlignment();
 		textLocation.x += bounds.x;
 		textLocation.y += bounds.y;
 	}
@@ -356,25 +356,25 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 			Point drawLocation = textLocation.getCopy();
 			int lastWidth = contentWidth;
 			for (int i = 0; i < getText().length(); i++) {
-				String letiter = getText().substring(i, i + 1);
-				Dimension letiterDimen = FigureUtilities.getTextExtents(
-						letiter, getFont());
-				if (lastWidth < letiterDimen.width) {
+				String letter = getText().substring(i, i + 1);
+				Dimension letterSize = FigureUtilities.getTextExtents(
+						letter, getFont());
+				if (lastWidth < letterSize.width) {
 					drawLocation.x = textLocation.x;
 					// Each new line moves down by the height of the character that caused the
 					// wrap.
-					drawLocation.y += letiterDimen.height;
+					drawLocation.y += letterSize.height;
 					lastWidth = contentWidth;
 				}
 
-				graphics.drawText(letiter, drawLocation);
-				drawLocation.x += letiterDimen.width;
-				lastWidth = lastWidth - letiterDimen.width;
+				graphics.drawText(letter, drawLocation);
+				drawLocation.x += letterSize.width;
+				lastWidth = lastWidth - letterSize.width;
 			}
 		}
 	}
 
-	protected void drawStringAntialias(Graphics graphics, String letiter, int x, int y) {
+	protected void drawStringAntialias(Graphics graphics, String letter, int x, int y) {
 		long start = System.currentTimeMillis();
 		// Initialize a font
 		java.awt.Font font = new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 200);
@@ -397,7 +397,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g2d.drawString(letiter, 100, 100);
+		g2d.drawString(letter, 100, 100);
 
 		g2d.dispose();
 
