@@ -101,50 +101,50 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 		mFont = font;
 	}
 
-	private int textAlignmentHori = 2;
-	private int textAlignmentVer = 2;
+	private int textAlignmentHori = PositionConstants.CENTER;
+	private int textAlignmentVer = PositionConstants.CENTER;
 
 	/**
 	 * Maps the alignment code to draw2d LEFT(1)/CENTER(2)/RIGHT(4) and
 	 * TOP(8)/CENTER(2)/BOTTOM(0x20). Codes not listed here leave the current alignment unchanged.
 	 */
-	public void setAlignment(int ph) {
-		switch (ph) {
+	public void setAlignment(int align) {
+		switch (align) {
 		case 0:
-			textAlignmentHori = 1;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 2:
-			textAlignmentHori = 4;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 0x21:
-			textAlignmentHori = 2;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 0x24:
-			textAlignmentHori = 1;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x25:
-			textAlignmentHori = 2;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x26:
-			textAlignmentHori = 4;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x28:
-			textAlignmentHori = 1;
-			textAlignmentVer = 0x20; // BOTTOM
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		case 0x29:
-			textAlignmentHori = 2;
-			textAlignmentVer = 0x20;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		case 0x2A:
-			textAlignmentHori = 4;
-			textAlignmentVer = 0x20;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		default:
 			break;
