@@ -44,7 +44,7 @@ public class ZKListViewFigure extends WidgetFigure {
 
 		FillLayout layout = new FillLayout();
 		layout.setMinorSpacing(5);
-		layout.setMinorAlignment(0);
+		layout.setMinorAlignment(FlowLayout.ALIGN_CENTER);
 		layout.setStretchMinorAxis(true);
 		setLayoutManager(layout);
 		setBorder(new MarginBorder(0));

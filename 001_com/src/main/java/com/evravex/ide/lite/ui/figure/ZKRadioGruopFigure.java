@@ -9,7 +9,7 @@ public class ZKRadioGruopFigure  extends WidgetFigure {
 		layout.setVertical(false);
 		layout.setSpacing(10);
 		layout.setStretchMinorAxis(true);
-		layout.setMinorAlignment(1);
+		layout.setMinorAlignment(ToolbarLayout.ALIGN_TOPLEFT);
 		setLayoutManager(layout);
 		setBorder(null);
 	}
