@@ -437,13 +437,13 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 				return;
 			// Every table entry whose code matches adds an image, in text order. A character with
 			// no match adds nothing, and one that fails to load is skipped.
-			for (char charDefine : text.toCharArray()) {
-				for (charsetTab charDataEnv : tlist) {
-					if (charDataEnv != null
-							&& charDefine == charDataEnv.getAsc()) {
+			for (char ch : text.toCharArray()) {
+				for (charsetTab charsetEntry : tlist) {
+					if (charsetEntry != null
+							&& ch == charsetEntry.getAsc()) {
 						try {
 							String fullPath = Converter.getImageFullPath(
-									project, charDataEnv.getPic());
+									project, charsetEntry.getPic());
 							Image img = new Image(null, fullPath);
 							if (img != null)
 								charsetImageList.add(img);
