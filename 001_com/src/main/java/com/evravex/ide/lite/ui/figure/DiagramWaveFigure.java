@@ -5,6 +5,7 @@ import com.evravex.ide.lite.ui.Converter;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 
 public class DiagramWaveFigure extends WidgetFigure {
 
@@ -35,7 +36,7 @@ public class DiagramWaveFigure extends WidgetFigure {
 		}
 		// each wave is phase-shifted by 10 degrees per position among its siblings
 		int index = getParent().getChildren().indexOf(this);
-		graphics.setAntialias(1);
+		graphics.setAntialias(SWT.ON);
 		PointList points = new PointList();
 		double w = 2 * Math.PI / bounds.width;
 		// Position 3 among siblings gives 30°, i.e. π/6 radians.
