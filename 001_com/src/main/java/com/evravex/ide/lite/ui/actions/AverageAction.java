@@ -143,7 +143,7 @@ public class AverageAction extends SelectionAction {
 	 */
 	protected double[] calculateOffsetAndSpacing(List objects, int align) {
 
-		double count = 0;
+		double totalLength = 0;
 		double start = Double.MAX_VALUE;
 		double end = 0;
 
@@ -165,7 +165,7 @@ public class AverageAction extends SelectionAction {
 					end = rc.preciseRight();
 				}
 
-				count += rc.preciseWidth;
+				totalLength += rc.preciseWidth;
 			} else {
 				if (rc.preciseY < start) {
 					start = rc.preciseY;
@@ -176,14 +176,14 @@ public class AverageAction extends SelectionAction {
 					end = rc.preciseBottom();
 				}
 
-				count += rc.preciseHeight;
+				totalLength += rc.preciseHeight;
 			}
 
 		}
 
 		// This is negative when the parts overlap. The divisor is at least 2 because the caller
 		// requires three parts.
-		double spacing = (end - start - count) / (objects.size() - 1);
+		double spacing = (end - start - totalLength) / (objects.size() - 1);
 
 		PrecisionRectangle preciseBounds = new PrecisionRectangle(startPart.getFigure().getBounds().getCopy());
 		startPart.getFigure().translateToAbsolute(preciseBounds);
