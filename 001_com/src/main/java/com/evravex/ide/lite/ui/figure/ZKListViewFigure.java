@@ -66,16 +66,16 @@ public class ZKListViewFigure extends WidgetFigure {
 		return this.mColumn;
 	}
 
-	public void setOritention(int oritentaion) {
-		this.oritention = oritentaion;
+	public void setOritention(int orientation) {
+		this.oritention = orientation;
 	}
 
-	public void setRowSpacing(int spaing) {
-		this.mRowSpacing = spaing;
+	public void setRowSpacing(int spacing) {
+		this.mRowSpacing = spacing;
 	}
 
-	public void setColSpacing(int spaing) {
-		this.mColSpacing = spaing;
+	public void setColSpacing(int spacing) {
+		this.mColSpacing = spacing;
 	}
 
 	
