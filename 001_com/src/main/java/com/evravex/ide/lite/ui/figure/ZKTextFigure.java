@@ -101,50 +101,50 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 		mFont = font;
 	}
 
-	private int textAlignmentHori = 2;
-	private int textAlignmentVer = 2;
+	private int textAlignmentHori = PositionConstants.CENTER;
+	private int textAlignmentVer = PositionConstants.CENTER;
 
 	/**
 	 * Maps the alignment code to draw2d LEFT(1)/CENTER(2)/RIGHT(4) and
 	 * TOP(8)/CENTER(2)/BOTTOM(0x20). Codes not listed here leave the current alignment unchanged.
 	 */
-	public void setAlignment(int ph) {
-		switch (ph) {
+	public void setAlignment(int align) {
+		switch (align) {
 		case 0:
-			textAlignmentHori = 1;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 2:
-			textAlignmentHori = 4;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 0x21:
-			textAlignmentHori = 2;
-			textAlignmentVer = 8;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.TOP;
 			break;
 		case 0x24:
-			textAlignmentHori = 1;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x25:
-			textAlignmentHori = 2;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x26:
-			textAlignmentHori = 4;
-			textAlignmentVer = 2;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.CENTER;
 			break;
 		case 0x28:
-			textAlignmentHori = 1;
-			textAlignmentVer = 0x20; // BOTTOM
+			textAlignmentHori = PositionConstants.LEFT;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		case 0x29:
-			textAlignmentHori = 2;
-			textAlignmentVer = 0x20;
+			textAlignmentHori = PositionConstants.CENTER;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		case 0x2A:
-			textAlignmentHori = 4;
-			textAlignmentVer = 0x20;
+			textAlignmentHori = PositionConstants.RIGHT;
+			textAlignmentVer = PositionConstants.BOTTOM;
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	 * Adds offsets relative to the bounds origin into textLocation. CENTER still adds the left or
 	 * top inset. Example: width 100, text 40, left inset 4 gives x = 34.
 	 */
-	private void calculateAlignment2() {
+	private void calculateAlignment() {
 		Dimension textSize = getTextSize();
 		Point textLoc = textLocation;
 		switch (textAlignmentHori) {
@@ -220,10 +220,10 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 	}
 
 	private void calculateLocations() {
-		// textLocation must exist before calculateAlignment2 mutates it. Afterwards it is shifted
+		// textLocation must exist before calculateAlignment mutates it. Afterwards it is shifted
 		// to absolute coordinates.
 		textLocation = new Point();
-		calculateAlignment2();
+		calculateAlignment();
 		textLocation.x += bounds.x;
 		textLocation.y += bounds.y;
 	}
@@ -356,25 +356,25 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 			Point drawLocation = textLocation.getCopy();
 			int lastWidth = contentWidth;
 			for (int i = 0; i < getText().length(); i++) {
-				String letiter = getText().substring(i, i + 1);
-				Dimension letiterDimen = FigureUtilities.getTextExtents(
-						letiter, getFont());
-				if (lastWidth < letiterDimen.width) {
+				String letter = getText().substring(i, i + 1);
+				Dimension letterSize = FigureUtilities.getTextExtents(
+						letter, getFont());
+				if (lastWidth < letterSize.width) {
 					drawLocation.x = textLocation.x;
 					// Each new line moves down by the height of the character that caused the
 					// wrap.
-					drawLocation.y += letiterDimen.height;
+					drawLocation.y += letterSize.height;
 					lastWidth = contentWidth;
 				}
 
-				graphics.drawText(letiter, drawLocation);
-				drawLocation.x += letiterDimen.width;
-				lastWidth = lastWidth - letiterDimen.width;
+				graphics.drawText(letter, drawLocation);
+				drawLocation.x += letterSize.width;
+				lastWidth = lastWidth - letterSize.width;
 			}
 		}
 	}
 
-	protected void drawStringAntialias(Graphics graphics, String letiter, int x, int y) {
+	protected void drawStringAntialias(Graphics graphics, String letter, int x, int y) {
 		long start = System.currentTimeMillis();
 		// Initialize a font
 		java.awt.Font font = new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 200);
@@ -397,7 +397,7 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 				RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		g2d.drawString(letiter, 100, 100);
+		g2d.drawString(letter, 100, 100);
 
 		g2d.dispose();
 
@@ -437,13 +437,13 @@ public class ZKTextFigure extends WidgetFigure implements PositionConstants {
 				return;
 			// Every table entry whose code matches adds an image, in text order. A character with
 			// no match adds nothing, and one that fails to load is skipped.
-			for (char charDefine : text.toCharArray()) {
-				for (charsetTab charDataEnv : tlist) {
-					if (charDataEnv != null
-							&& charDefine == charDataEnv.getAsc()) {
+			for (char ch : text.toCharArray()) {
+				for (charsetTab charsetEntry : tlist) {
+					if (charsetEntry != null
+							&& ch == charsetEntry.getAsc()) {
 						try {
 							String fullPath = Converter.getImageFullPath(
-									project, charDataEnv.getPic());
+									project, charsetEntry.getPic());
 							Image img = new Image(null, fullPath);
 							if (img != null)
 								charsetImageList.add(img);
