@@ -792,7 +792,7 @@ public class UiBuider {
 
 			animation.bg.imageId.set(getImageId(widget.getBackground().getImage()));
 		} else {
-			animation.bg.color.set((int) Converter.RGB565(widget
+			animation.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 
@@ -831,7 +831,7 @@ public class UiBuider {
 
 			flag |= IMAGE_FLAG_WITH_COLORKEY;
 
-			img.colorKey.set((int) Converter.RGB565(widget
+			img.colorKey.set(Converter.RGB565(widget
 					.getAlphaColor()));
 		}
 
@@ -897,7 +897,7 @@ public class UiBuider {
 		// For art text, being transparent is what turns on the colour key.
 		if (widget.isTransparent()) {
 			flag |= IMAGE_FLAG_WITH_COLORKEY;
-			txt.colorKey.set((int) Converter.RGB565(widget
+			txt.colorKey.set(Converter.RGB565(widget
 					.getAlphaColor()));
 		}
 		
@@ -907,7 +907,7 @@ public class UiBuider {
 			txt.bg.imageId.set(getImageId(widget
 					.getBackground().getImage()));
 		} else {
-			txt.bg.color.set((int) Converter.RGB565(widget
+			txt.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 
@@ -990,7 +990,7 @@ public class UiBuider {
 		if (widget.isTransparent()) {
 			flag |= IMAGE_FLAG_WITH_COLORKEY;
 			
-			txt.colorKey.set((int) Converter.RGB565(widget
+			txt.colorKey.set(Converter.RGB565(widget
 					.getAlphaColor()));
 		}
 		
@@ -1000,7 +1000,7 @@ public class UiBuider {
 			txt.bg.imageId.set(getImageId(widget
 					.getBackground().getImage()));
 		} else {
-			txt.bg.color.set((int) Converter.RGB565(widget
+			txt.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 
@@ -1048,7 +1048,7 @@ public class UiBuider {
 			progress.bg.imageId.set(getImageId(widget
 					.getBackground().getImage()));
 		} else {
-			progress.bg.color.set((int) Converter.RGB565(widget
+			progress.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 
@@ -1118,9 +1118,9 @@ public class UiBuider {
 				
 
 		} else {
-			btn.bg.color.set((int) Converter.RGB565(widget
+			btn.bg.color.set(Converter.RGB565(widget
 					.getColorSource().getDefaultColor()));
-			btn.press.color.set((int) Converter.RGB565(widget
+			btn.press.color.set(Converter.RGB565(widget
 					.getColorSource().getPushedColor()));
 
 		}
@@ -1182,7 +1182,7 @@ public class UiBuider {
 			clbl.bg.imageId.set(getImageId(lbl.getBackground()
 					.getImage()));
 		} else {
-			clbl.bg.color.set((int) Converter.RGB565(lbl.getBackground()
+			clbl.bg.color.set(Converter.RGB565(lbl.getBackground()
 					.getColor()));
 		}
 
@@ -1222,7 +1222,7 @@ public class UiBuider {
 		clbl.flag2.set((short) (charset << 5 | align));
 		clbl.fontSize.set((short) Converter
 				.fontSizeToPixel(lbl.getFontSize()));
-		clbl.textColor.set((int) Converter.RGB565(lbl.getTextColor()));
+		clbl.textColor.set(Converter.RGB565(lbl.getTextColor()));
 
 		L.d(lbl.getCaption() + " res="
 				+ stringPartition.indexOf(lbl.getText()));
@@ -1261,9 +1261,9 @@ public class UiBuider {
 			flag |= WIDGET_FLAG_TOUCHABLE;
 		}
 
-		qr.color.set((int) Converter.RGB565(widget
+		qr.color.set(Converter.RGB565(widget
 				.getForegroundColor()));
-		qr.bg.color.set((int) Converter.RGB565(widget
+		qr.bg.color.set(Converter.RGB565(widget
 				.getBackgroundColor()));
 
 		qr.res.set(stringPartition.indexOf(widget.getContent()));
@@ -1322,7 +1322,7 @@ public class UiBuider {
 			increment.bg.imageId.set(getImageId(widget.getBackground()
 					.getImage()));
 		} else {
-			increment.bg.color.set((int) Converter.RGB565(widget
+			increment.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 		
@@ -1350,7 +1350,7 @@ public class UiBuider {
 			win.bg.imageId.set(getImageId(widget
 					.getBackground().getImage()));
 		} else {
-			win.bg.color.set((int) Converter.RGB565(widget
+			win.bg.color.set(Converter.RGB565(widget
 					.getBackground().getColor()));
 		}
 
