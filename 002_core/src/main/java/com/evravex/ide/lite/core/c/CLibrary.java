@@ -9,7 +9,7 @@ public interface CLibrary extends Library {
     /**
      * Loads the native library core_native once, when the interface is first used.
      */
-    CLibrary INSTANCE = (CLibrary) Native.loadLibrary("core_native", CLibrary.class);
+    CLibrary INSTANCE = Native.loadLibrary("core_native", CLibrary.class);
 
     int init(WString work_path, int width, int height);
 

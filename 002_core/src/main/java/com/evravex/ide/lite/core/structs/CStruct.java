@@ -20,12 +20,12 @@ public abstract class CStruct extends Struct {
     }
 
     /**
-     * Creates c1 over a zeroed array of exactly size() bytes; returns null if instantiation fails.
+     * Creates an instance of type over a zeroed array of exactly size() bytes; returns null if instantiation fails.
      */
-    public static <T extends CStruct> T malloc(Class<T> c1) {
+    public static <T extends CStruct> T malloc(Class<T> type) {
         T result = null;
         try {
-            result = c1.newInstance();
+            result = type.newInstance();
             if (result instanceof CStruct) {
                 final byte[] buffer = new byte[result.size()];
                 result.setByteBuffer(ByteBuffer.wrap(buffer).order(result.byteOrder()), 0);
@@ -39,20 +39,20 @@ public abstract class CStruct extends Struct {
     }
 
     public static byte[] fromUint16(int value) {
-        final StructUint16 t = (StructUint16) StructUint16.malloc(StructUint16.class);
+        final StructUint16 t = StructUint16.malloc(StructUint16.class);
         t.value.set(value);
         // Returns the backing array, low byte first: 0x1234 gives {0x34, 0x12}.
         return t.getByteBuffer().array();
     }
 
     public static byte[] fromUint32(int value) {
-        final StructUint32 t = (StructUint32) StructUint32.malloc(StructUint32.class);
+        final StructUint32 t = StructUint32.malloc(StructUint32.class);
         t.value.set(value);
         return t.getByteBuffer().array();
     }
 
     public static byte[] fromUint32(long value) {
-        final StructUint32 t = (StructUint32) StructUint32.malloc(StructUint32.class);
+        final StructUint32 t = StructUint32.malloc(StructUint32.class);
         t.value.set(value);
         return t.getByteBuffer().array();
     }
