@@ -1219,7 +1219,7 @@ public class UiBuider {
 		// The charset index sits above bit 5 and the alignment bits (values 1, 2, 4, 8) sit below.
 		// Charset 2 with centered horizontal and middle vertical alignment gives (2 << 5) | 1 | 4
 		// = 0x45. An unknown charset gives -1, and -1 << 5 sets every bit from 5 up.
-		clbl.flag2.set((short) (charset << 5 | align));
+		clbl.charsetAlign.set((short) (charset << 5 | align));
 		clbl.fontSize.set((short) Converter
 				.fontSizeToPixel(lbl.getFontSize()));
 		clbl.textColor.set(Converter.RGB565(lbl.getTextColor()));

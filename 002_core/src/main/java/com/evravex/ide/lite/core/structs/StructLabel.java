@@ -1,7 +1,7 @@
 package com.evravex.ide.lite.core.structs;
 
 public class StructLabel extends StructWidgetCommon {
-    public final Unsigned8 flag2 = new Unsigned8();
+    public final Unsigned8 charsetAlign = new Unsigned8();
     public final Unsigned8 fontSize = new Unsigned8();
     public final Unsigned16 textColor = new Unsigned16();
     public final Unsigned16 res = new Unsigned16();
