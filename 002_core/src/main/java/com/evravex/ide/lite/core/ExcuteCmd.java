@@ -18,9 +18,9 @@ public class ExcuteCmd {
 		 */
 		public String output;
 
-		public CmdResult(int code, String o) {
+		public CmdResult(int code, String output) {
 			this.resultCode = code;
-			this.output = o;
+			this.output = output;
 		}
 
 	}
@@ -49,11 +49,11 @@ public class ExcuteCmd {
 			// never comes.
 			process.getOutputStream().close();
 			in = process.getInputStream();
-			byte[] re = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len = 0;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			while ((len = in.read(re)) != -1) {
-				bytes.write(re, 0, len);
+			while ((len = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, len);
 			}
 			// The whole output is decoded at once, so a character split between two reads stays
 			// whole. Carriage returns are turned into NUL characters, not removed: "a\r\n" becomes

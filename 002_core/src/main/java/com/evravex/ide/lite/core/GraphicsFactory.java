@@ -59,15 +59,15 @@ public class GraphicsFactory {
 
     public GraphicsFactory fillRectangle(RGB color) {
         return paint(gc -> {
-            Color foregroundColor = new Color(null, color);
+            Color fillColor = new Color(null, color);
 
             // 设置背景填充色
-            gc.setBackground(foregroundColor);
+            gc.setBackground(fillColor);
 
             // 绘制填充矩形
             gc.fillRectangle(0, 0, graphData.width, graphData.height);
 
-            foregroundColor.dispose();
+            fillColor.dispose();
         });
     }
 
