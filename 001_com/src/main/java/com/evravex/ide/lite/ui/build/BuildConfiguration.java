@@ -8,6 +8,7 @@ import java.util.HashMap;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.w3c.dom.Document;
 
@@ -36,7 +37,7 @@ public class BuildConfiguration {
 
 		if (!buildDirectory.exists()) {
 			try {
-				buildDirectory.create(1024, true, null);
+				buildDirectory.create(IResource.DERIVED, true, null);
 			} catch (CoreException e) {
 
 				e.printStackTrace();

@@ -152,9 +152,9 @@ public class FontPartition {
 				raf.write(CStruct.fromUint32(length));
 				raf.seek(raf.length());
 				FontDescription des = fontSizeList.get(sizeIndex);
-				InputStream is = Util.readResInputStream(AssetsPlugin.PLUGIN_ID, dzk(i, des.getFamily(), des.getSize()));
+				InputStream is = Util.readResInputStream(AssetsPlugin.PLUGIN_ID, fontResourceName(i, des.getFamily(), des.getSize()));
 				byte[] f = Util.InputStream2byte(is);
-				L.d("font " + dzk(i, des.getFamily(), des.getSize()) + " offset " + raf.length());
+				L.d("font " + fontResourceName(i, des.getFamily(), des.getSize()) + " offset " + raf.length());
 				raf.write(f);
 				is.close();
 			}
@@ -174,8 +174,8 @@ public class FontPartition {
 	 * For example, category 1, family X and size 16 gives
 	 * bundle/font/<AVAILABLE_CHARSETS[1]>_X_16.Dzk.
 	 */
-	private String dzk(int charset, String fontFamily, int fontSize) {
-		return "bundle/font/" + Label.AVAILABLE_CHARSETS[charset] + "_" + fontFamily + "_" + fontSize + ".Dzk";
+	private String fontResourceName(int charsetIndex, String fontFamily, int fontSize) {
+		return "bundle/font/" + Label.AVAILABLE_CHARSETS[charsetIndex] + "_" + fontFamily + "_" + fontSize + ".Dzk";
 	}
 
 	private void checkSize(int fontSize) {

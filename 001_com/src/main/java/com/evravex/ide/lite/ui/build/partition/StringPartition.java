@@ -69,12 +69,12 @@ public class StringPartition {
 			// offset.
 			raf.write(CStruct.fromUint32(raf.length() + offset));
 			raf.seek(raf.length());
-			byte[] gbk = strList.get(i).getBytes(charset);
+			byte[] encoded = strList.get(i).getBytes(charset);
 			// 四字节填补
-			int patch = 4 - gbk.length % 4;
+			int patch = 4 - encoded.length % 4;
 			// The stored length includes the padding.
-			raf.write(CStruct.fromUint32(gbk.length + patch));
-			raf.write(gbk);
+			raf.write(CStruct.fromUint32(encoded.length + patch));
+			raf.write(encoded);
 			for (int a = 0; a < patch; a++) {
 				raf.writeByte(0);
 			}
