@@ -59,6 +59,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.swt.SWT;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -185,40 +186,40 @@ public class Compiler {
 					}
 
 				} else if (w instanceof Animation) {
-					Animation lottie = (Animation) w;
+					Animation animation = (Animation) w;
 					
 					// Only the first frame decides whether this is a GIF. Any later entries are
 					// not checked.
-					if (lottie.getFrames().length <= 0) return true;
+					if (animation.getFrames().length <= 0) return true;
 					
-					if (lottie.getFrames().length >=1 ) {
-						String fileExt = FilenameUtils.getExtension(lottie.getFrames()[0].toLowerCase());
+					if (animation.getFrames().length >=1 ) {
+						String fileExt = FilenameUtils.getExtension(animation.getFrames()[0].toLowerCase());
 						if (fileExt.equals("gif"))	{
 							// Slashes are folded into the prefix, so "anim/run.gif" becomes
 							// "anim_run". GIFs with the same base name in different folders
 							// therefore get different frame names in the shared build folder.
-							String traid = FilenameUtils.getBaseName(lottie.getFrames()[0].replaceAll("/", "_"));
-							List<IFile> gifFrame = WidgetUtilities.createGifImages(resourceDirectory.getFile(lottie.getFrames()[0]), getBuildPath(), traid);
+							String trait = FilenameUtils.getBaseName(animation.getFrames()[0].replaceAll("/", "_"));
+							List<IFile> gifFrame = WidgetUtilities.createGifImages(resourceDirectory.getFile(animation.getFrames()[0]), getBuildPath(), trait);
 							frames.addAll(gifFrame);
 							// The GIF itself is not packed as an image. Only the frames extracted
 							// from it are.
-							resourceImages.remove(resourceDirectory.getFile(lottie.getFrames()[0]));
+							resourceImages.remove(resourceDirectory.getFile(animation.getFrames()[0]));
 							
-							lottie.extra.first = relativeToResource(gifFrame.get(0)).toPortableString();
-							lottie.extra.frameSize = gifFrame.size();
+							animation.extra.first = relativeToResource(gifFrame.get(0)).toPortableString();
+							animation.extra.frameSize = gifFrame.size();
 		                    return true;
 		                }
 					}
 	                    
-					IFile first = resourceDirectory.getFile(lottie.getFrames()[0]);
-					lottie.extra.first = relativeToResource(first).toPortableString();
-					lottie.extra.frameSize = lottie.getFrames().length;
+					IFile first = resourceDirectory.getFile(animation.getFrames()[0]);
+					animation.extra.first = relativeToResource(first).toPortableString();
+					animation.extra.frameSize = animation.getFrames().length;
 					
 					// Only the first frame is checked. Animations that share a frame sequence add
 					// it to frames once.
-					boolean find = frames.stream().filter(f1 -> f1.equals(first)).findAny().isPresent();
+					boolean find = frames.stream().filter(frame -> frame.equals(first)).findAny().isPresent();
 					if (!find) {
-						frames.addAll(Arrays.asList(lottie.getFrames()).stream().map(a -> resourceDirectory.getFile(a)).collect(Collectors.toList()));
+						frames.addAll(Arrays.asList(animation.getFrames()).stream().map(a -> resourceDirectory.getFile(a)).collect(Collectors.toList()));
 					}
 				} else if (w instanceof QRCode) { // 二维码
 					
@@ -814,7 +815,7 @@ public class Compiler {
 				GraphicsFactory.create(prop.getWidth(), prop.getHeight())
 						.fillRectangle(Converter.Int2RGB(prop.getBackgroundColor()))
 						.font(prop.getFontFamily(), prop.getFontSize(), Converter.Int2RGB(prop.getFontColor()))
-						.text(new StringBuilder().append((char) c).toString(), 16777216)
+						.text(new StringBuilder().append((char) c).toString(), SWT.CENTER)
 						.save(saveAs.getLocation().toOSString());
 			}
 
