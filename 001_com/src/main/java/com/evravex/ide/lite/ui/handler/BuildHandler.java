@@ -23,14 +23,14 @@ public class BuildHandler extends AbstractHandler {
 	public static final String COMMAND_ID = "com.zksw.ui.editor.command.buildftu";
 	public static final int DEFAULT_TASK_PROGRESS_MAX = 100;
 
-	private Pattern pathPathPattern = Pattern.compile("[^\\s]+");
+	private Pattern pathPattern = Pattern.compile("[^\\s]+");
 
 	/**
 	 * The whole path must be non-empty and contain no whitespace: "C:\proj" passes, "C:\my proj"
 	 * fails.
 	 */
 	public boolean validatePath(String filePath) {
-		Matcher m = pathPathPattern.matcher(filePath);
+		Matcher m = pathPattern.matcher(filePath);
 		return m.matches();
 	}
 

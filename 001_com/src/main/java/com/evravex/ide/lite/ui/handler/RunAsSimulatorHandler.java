@@ -27,8 +27,8 @@ public class RunAsSimulatorHandler extends AbstractHandler {
 			
 			// The family is the job's simple class name, matched in RunAsSimulatorJob.belongsTo; a
 			// new launch is ignored while one is queued or running.
-			int c = Job.getJobManager().find(RunAsSimulatorJob.class.getSimpleName()).length;
-			if (c > 0) {
+			int jobCount = Job.getJobManager().find(RunAsSimulatorJob.class.getSimpleName()).length;
+			if (jobCount > 0) {
 				return null;
 			}
 			
