@@ -64,8 +64,8 @@ public class UIEditorPalette {
 
 	protected PaletteDrawer generalDrawer(IProject project) {
 		PaletteDrawer drawer = new PaletteDrawer(Messages.Palette_generalGroup, drawerImageDescriptor);
-		// 2 is PaletteDrawer.INITIAL_STATE_PINNED_OPEN, so the drawer starts open and pinned.
-		drawer.setInitialState(2);
+		// INITIAL_STATE_PINNED_OPEN: the drawer starts open and pinned.
+		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.UIEditorPalette_StaticLabel,
 				Messages.UIEditorPalette_StaticLabelDescription, StaticLabel.class,
 				"static_label_16.png", "static_label_24.png"));
@@ -104,7 +104,7 @@ public class UIEditorPalette {
 	protected PaletteDrawer listDrawer() {
 		PaletteDrawer drawer = new PaletteDrawer(Messages.Palette_listGroup,
 				drawerImageDescriptor);
-		drawer.setInitialState(2);
+		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.Palette_list,
 				Messages.Palette_listDescription, ListView.class,
 				"list_16.png", "list_24.png"));
@@ -117,7 +117,7 @@ public class UIEditorPalette {
 	protected PaletteDrawer slideWindowDrawer() {
 		PaletteDrawer drawer = new PaletteDrawer(
 				Messages.Palette_gridwindowGroup, drawerImageDescriptor);
-		drawer.setInitialState(2);
+		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.Palette_gridwindow,
 				Messages.Palette_gridwindowDescription, SlideWindow.class,
 				"gridwindow_16.png", "gridwindow_24.png"));
@@ -130,7 +130,7 @@ public class UIEditorPalette {
 	protected PaletteDrawer diagramWaveDrawer() {
 		PaletteDrawer drawer = new PaletteDrawer(Messages.Palette_diagram,
 				drawerImageDescriptor);
-		drawer.setInitialState(2);
+		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.Palette_diagram,
 				Messages.Palette_diagramDescription, Diagram.class,
 				"wave_16.png", "wave_24.png"));
@@ -143,7 +143,7 @@ public class UIEditorPalette {
 	protected PaletteDrawer radioGroupDrawer() {
 		PaletteDrawer drawer = new PaletteDrawer(Messages.Palette_radioGroup,
 				drawerImageDescriptor);
-		drawer.setInitialState(2);
+		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.Palette_radioGroup,
 				Messages.Palette_radioGroupDescription, RadioGroup.class,
 				"radiogroup_16.png", "radiogroup_24.png"));
