@@ -87,7 +87,7 @@ public class ProjectWizard extends Wizard implements INewWizard {
 						if (!newProjectHandle.isOpen()) {
 							// The project must be open before folders, files, charset or
 							// preferences can be set on it.
-							newProjectHandle.open(128, null);
+							newProjectHandle.open(IResource.BACKGROUND_REFRESH, null);
 						}
 						
 						newProjectHandle.setDefaultCharset("GBK", null);						
@@ -99,12 +99,12 @@ public class ProjectWizard extends Wizard implements INewWizard {
 						
 						IFolder iFolderResources = newProjectHandle.getFolder(new Path("resources"));	
 						if (!iFolderResources.exists()) {
-							iFolderResources.create(128, true, SubMonitor.convert(monitor, 5));
+							iFolderResources.create(IResource.BACKGROUND_REFRESH, true, SubMonitor.convert(monitor, 5));
 						}
 						
 						IFolder iFolderUi = newProjectHandle.getFolder(new Path("ui"));	
 						if (!iFolderUi.exists()) {
-							iFolderUi.create(128, true, SubMonitor.convert(monitor, 1));						
+							iFolderUi.create(IResource.BACKGROUND_REFRESH, true, SubMonitor.convert(monitor, 1));						
 						}
 						
 						monitor.worked(50);
@@ -144,9 +144,8 @@ public class ProjectWizard extends Wizard implements INewWizard {
 						
 						monitor.done();
 
-						IResource res = newProjectHandle;
 						// Refresh so the workspace picks up everything written during creation.
-						res.refreshLocal(IResource.DEPTH_INFINITE, SubMonitor.convert(monitor, 10));
+						newProjectHandle.refreshLocal(IResource.DEPTH_INFINITE, SubMonitor.convert(monitor, 10));
 
 						IWorkbenchPage workbenchpage = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 								.getActivePage();
