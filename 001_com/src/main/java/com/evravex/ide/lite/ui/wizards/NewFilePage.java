@@ -162,8 +162,8 @@ public class NewFilePage extends WizardPage {
 				imagesText = new Text(batchGroup, SWT.LEFT | SWT.BORDER | SWT.READ_ONLY);
 				GridDataFactory.swtDefaults().grab(true, false).align(SWT.FILL, SWT.CENTER).applyTo(imagesText);
 
-				Label lbl1 = new Label(batchGroup, SWT.NONE);
-				lbl1.setText("文件名前缀：");
+				Label prefixLabel = new Label(batchGroup, SWT.NONE);
+				prefixLabel.setText("文件名前缀：");
 				prefixText = new Text(batchGroup, SWT.BORDER);
 				// The prefix is kept as typed; getBatchPrefix turns null into "".
 				prefixText.addModifyListener(e -> batchPrefix = prefixText.getText());
