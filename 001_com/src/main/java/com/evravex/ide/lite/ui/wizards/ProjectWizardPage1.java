@@ -84,7 +84,7 @@ public class ProjectWizardPage1 extends CWizardNewProjectCreationPage {
 		comboPlatform.setText(platform.getDisplayName());
 		GridDataFactory
 				.fillDefaults()
-				.hint(convertWidthInCharsToPixels(TEXT_FIELD_WIDTH_HINT), -1)
+				.hint(convertWidthInCharsToPixels(TEXT_FIELD_WIDTH_HINT), SWT.DEFAULT)
 				.span(2, 1)
 				.align(SWT.BEGINNING, GridData.CENTER)
 				.applyTo(comboPlatform);
