@@ -64,7 +64,6 @@ public class UIEditorPalette {
 
 	protected PaletteDrawer generalDrawer(IProject project) {
 		PaletteDrawer drawer = new PaletteDrawer(Messages.Palette_generalGroup, drawerImageDescriptor);
-		// INITIAL_STATE_PINNED_OPEN: the drawer starts open and pinned.
 		drawer.setInitialState(PaletteDrawer.INITIAL_STATE_PINNED_OPEN);
 		drawer.add(create(Messages.UIEditorPalette_StaticLabel,
 				Messages.UIEditorPalette_StaticLabelDescription, StaticLabel.class,
